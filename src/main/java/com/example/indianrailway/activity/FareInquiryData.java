@@ -1,0 +1,88 @@
+package com.example.indianrailway.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.indianrailway.R;
+import com.example.indianrailway.adapter.FareInquiryDataAdapter;
+import com.example.indianrailway.model.Datum;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows fares for one train from the search result that FareInquiryActivity stored in
+ * MainActivity.seatAvailabilityDatas. It needs that list filled and the "trainnameandno" extra
+ * set.
+ */
+public class FareInquiryData extends BaseActivity implements View.OnClickListener {
+    private ImageView btnBack;
+    private TextView txtTitle;
+    private RecyclerView recyclerView;
+    private boolean isFoundTrain = false;
+    private String trainNumber;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fareinquirydata);
+        if (MainActivity.adsClass != null) {
+            MainActivity.adsClass.showInterstitial();
+        }
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        showBannerAds(mAdView);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        refreshAd(frameLayout);
+        showRateDialog();
+        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        trainNumber = getIntent().getStringExtra("trainnameandno");
+        findViews();
+        // The loop does not stop at a match, so if several entries share the number, the last
+        // one's name becomes the title.
+        for (int i = 0; i < MainActivity.seatAvailabilityDatas.get(0).getData().size(); i++) {
+            String trainNumber = ((Datum) MainActivity.seatAvailabilityDatas.get(0).getData().get(i)).getTrainNumber();
+            if (this.trainNumber.equals(trainNumber)) {
+                isFoundTrain = true;
+                txtTitle.setText(((Datum) MainActivity.seatAvailabilityDatas.get(0).getData().get(i)).getTrainName());
+            }
+        }
+        if (isFoundTrain) {
+            // The adapter receives the whole result list and the number, not the matching entry.
+            FareInquiryDataAdapter trainListAdapter = new FareInquiryDataAdapter(this, MainActivity.seatAvailabilityDatas, typefaceNormal, trainNumber);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(trainListAdapter);
+        } else {
+            // Without a match, no adapter is set and the list stays empty.
+            Toast.makeText(this, "No Train Found!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private void findViews() {
+        btnBack = (ImageView) findViewById(R.id.btnBack);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        btnBack.setOnClickListener(this);
+        txtTitle.setTypeface(setBoldFont());
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnBack:
+                onBackPressed();
+                break;
+        }
+    }
+}

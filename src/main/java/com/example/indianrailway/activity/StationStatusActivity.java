@@ -1,0 +1,276 @@
+package com.example.indianrailway.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.indianrailway.R;
+import com.example.indianrailway.model.StationStatus;
+import com.example.indianrailway.network.ConnectivityReceiver;
+import com.example.indianrailway.utils.Constant;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Lets the user pick a station from a fixed list and posts a station-status request. On success,
+ * the parsed result is put in stationStatuses and StationStatusDataActivity is started.
+ */
+public class StationStatusActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = "StationStatusActivity";
+
+    private LinearLayout loutMain;
+    private ImageView btnBack;
+    private TextView txtTitle;
+
+    private TextView txtStationNameCode;
+    private AutoCompleteTextView etStationNameCode;
+    private Button btnGetStationStatus;
+
+    AsyncHttpClient client;
+    String[] mStaStrings;
+    private FrameLayout flAdplaceholder;
+    private LinearLayout linearLayout3;
+    private ProgressDialog progressDialog;
+    /**
+     * True while the response of the current request should be handled. The cancel listener sets
+     * it to false, and getStationStatus sets it back to true.
+     */
+    private boolean isCancelRequest = true;
+    /**
+     * Only a picked suggestion sets this. Typed text alone leaves it "" or at the last pick.
+     */
+    String fromStation = "";
+
+    /**
+     * Replaced on each successful response and holds exactly one element.
+     */
+    public static ArrayList<StationStatus> stationStatuses;
+    public static final String HTML = "html";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stationstatus);
+
+        if (MainActivity.adsClass != null) {
+            MainActivity.adsClass.showInterstitial();
+        }
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        showBannerAds(mAdView);
+
+        findViews();
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        refreshAd(frameLayout);
+
+        mStaStrings = getResources().getStringArray(R.array.list_of_stations);
+
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, mStaStrings) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView v = (TextView) super.getView(position, convertView, parent);
+                v.setTypeface(setNormalFont());
+                v.setTextColor(getResources().getColor(R.color.grey));
+                v.setTextSize(15);
+                return v;
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                // Calls super.getView, so drop-down rows get the same layout and styling as
+                // getView rows.
+                TextView v = (TextView) super.getView(position, convertView, parent);
+                v.setTypeface(setNormalFont());
+                v.setTextColor(getResources().getColor(R.color.grey));
+                v.setTextSize(15);
+                return v;
+            }
+        };
+        etStationNameCode.setAdapter(adapter);
+        etStationNameCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+                fromStation = adapter.getItem(position);
+            }
+        });
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.loader));
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // The running request is not aborted. Clearing isCancelRequest makes onSuccess
+                // drop its response instead.
+                client.setConnectTimeout(100);
+                isCancelRequest = false;
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void findViews() {
+
+        loutMain = (LinearLayout) findViewById(R.id.lout_main);
+        btnBack = (ImageView) findViewById(R.id.btnBack);
+
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtStationNameCode = (TextView) findViewById(R.id.txtStationNameCode);
+        etStationNameCode = (AutoCompleteTextView) findViewById(R.id.et_StationNameCode);
+
+        btnGetStationStatus = (Button) findViewById(R.id.btnGetStationStatus);
+
+        linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
+        flAdplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+
+        btnGetStationStatus.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
+
+
+        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
+        setMyFontNormal(vg);
+
+        txtTitle.setTypeface(setBoldFont());
+        btnGetStationStatus.setTypeface(setBoldFont());
+        txtStationNameCode.setTypeface(setBoldFont());
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnBack:
+                onBackPressed();
+                break;
+            case R.id.btnGetStationStatus:
+                if (fromStation.equals("")) {
+                    Toast.makeText(this, "Enter Valid Station Name or code.", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (ConnectivityReceiver.isConnected()) {
+                        // The dialog is shown before the request starts. It is dismissed in
+                        // onSuccess or onFailure, or by cancelling.
+                        progressDialog.show();
+                        getStationStatus(fromStation);
+                    } else {
+                        Toast.makeText(this, "No Internet Connected.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public void getStationStatus(String from) {
+        // Station entries are "name - code"; the code part is sent
+        String[] fromst = from.split("-");
+
+        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        RequestParams params = new RequestParams();
+
+        params.put("mode", "stationstatus");
+        params.put("deviceid", android_id);
+        params.put("devicetype", "1");
+        // fromst[1] is the text after the first '-'. For example, "Name - ABC" gives " ABC", which
+        // is trimmed to "ABC". An entry without '-' throws ArrayIndexOutOfBoundsException before
+        // anything is posted.
+        params.put("jFromStationInput", "" + fromst[1].trim());
+        params.put("html", "Error");
+        Log.e("param", "" + params);
+
+        // A new client is made per request, so the cancel listener acts on the latest one.
+        client = new AsyncHttpClient();
+        // Timeout of 30000 ms, which is 30 s.
+        client.setTimeout(30000);
+        // Reset before posting, so that a cancel of an earlier request does not drop this
+        // response.
+        isCancelRequest = true;
+        client.post(Constant.SEARCH_TRAIN, params, new getStationStatusResponseHandler());
+    }
+
+    public class getStationStatusResponseHandler extends AsyncHttpResponseHandler {
+        @Override
+        public void onStart() {
+            super.onStart();
+        }
+
+        @Override
+        public void onFinish() {
+            Log.e(TAG, "onFinish: ");
+            super.onFinish();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            try {
+                // A response that arrives after a cancel is dropped. The dialog was already
+                // dismissed by the cancel.
+                if (isCancelRequest) {
+                    // Decoded with the platform default charset.
+                    String response = new String(responseBody);
+                    Log.e("search train", "" + response);
+
+                    JSONObject json_data = new JSONObject(response);
+                    // A missing "Status" or "Message" key throws JSONException, which the catch
+                    // below handles. When Status is false, the server's Message is shown.
+                    if (json_data.getBoolean("Status")) {
+                        Log.e(TAG, "onSuccess: " + response);
+                        // A fresh list, so only this response is passed on.
+                        stationStatuses = new ArrayList<>();
+                        StationStatus testPojo = new Gson().fromJson(response, StationStatus.class);
+                        stationStatuses.add(testPojo);
+
+                        // stationStatuses is set before the next screen is started.
+                        progressDialog.dismiss();
+                        Intent intent = new Intent(StationStatusActivity.this, StationStatusDataActivity.class);
+                        startActivity(intent);
+
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(StationStatusActivity.this, "" + json_data.getString("Message"), Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            Log.e(TAG, "onFailure: " + error);
+            // Dismisses the dialog whether or not the request was cancelled. No message is shown
+            // to the user.
+            progressDialog.dismiss();
+        }
+    }
+
+}
