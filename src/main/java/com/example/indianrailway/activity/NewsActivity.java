@@ -20,6 +20,7 @@ import com.example.indianrailway.R;
 import com.example.indianrailway.adapter.NewsAdapter;
 import com.example.indianrailway.model.News;
 import com.example.indianrailway.network.ConnectivityReceiver;
+import com.example.indianrailway.utils.Constant;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -116,7 +117,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         // Resets the flag so an earlier cancel does not suppress this reply.
         isCancelRequest = true;
         // All query values are in the fixed URL, so the empty params add nothing.
-        client.get("http://wpcms.ixigo.com/?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
+        client.get(Constant.NEWS_URL + "?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
                 new getTrainResponseHandler());
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.example.indianrailway.R;
 import com.example.indianrailway.fargment.ExistingReminderFragment;
-import com.example.indianrailway.model.AddReminderData;
 import com.example.indianrailway.model.BookReminderData;
 import com.example.indianrailway.utils.AlarmReceiver;
 import com.example.indianrailway.utils.PrefUtils;
@@ -40,10 +39,10 @@ public  class ExistingRemiderListAdapter extends RecyclerView.Adapter<ExistingRe
     private Typeface boldFont;
     public Typeface normalFont;
     /**
-     * Gson needs this token to rebuild the generic List<AddReminderData>, because Java erases the
+     * Gson needs this token to rebuild the generic List<BookReminderData>, because Java erases the
      * element type at runtime.
      */
-    final Type type = new TypeToken<List<AddReminderData>>(){}.getType();
+    final Type type = new TypeToken<List<BookReminderData>>(){}.getType();
     ArrayList<BookReminderData> addReminderDatas;
 
     public ExistingRemiderListAdapter(FragmentActivity activity, ArrayList<BookReminderData> dataArrayList) {
@@ -88,12 +87,12 @@ public  class ExistingRemiderListAdapter extends RecyclerView.Adapter<ExistingRe
               public void onClick(DialogInterface dialog, int id) {
                   // Nothing happens when no reminder list is stored. The alarm is not cancelled
                   // and the row stays.
-                  if(!PrefUtils.getReminderListInfo(mContext).equals("")) {
+                  if(!PrefUtils.getBookingReminderListInfo(mContext).equals("")) {
                       AlarmReceiver alarmReceiver = new AlarmReceiver();
                       // The order matters. Cancel the alarm for this position, drop the same index
                       // from both lists, then save. Removing the index from only one list would
                       // shift every later delete onto the wrong reminder.
-                      addReminderDatas = new Gson().fromJson(PrefUtils.getReminderListInfo(mContext), type);
+                      addReminderDatas = new Gson().fromJson(PrefUtils.getBookingReminderListInfo(mContext), type);
                       // The row position is the value passed to cancelAlarm.
                       alarmReceiver.cancelAlarm(mContext, position);
                       datas.remove(position);

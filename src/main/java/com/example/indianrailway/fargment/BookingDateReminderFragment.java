@@ -66,6 +66,11 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
     private String jurnyDay;
     private String reminderDate;
     private String reminderDay;
+    /**
+     * The time picked in the time dialog; reminderHour stays -1 until one is picked.
+     */
+    private int reminderHour = -1;
+    private int reminderMinute;
     Calendar calander;
     SimpleDateFormat simpleDateFormat;
     /**
@@ -194,8 +199,7 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
 
     /**
      * Opens at the current time in 24-hour mode and shows the choice unpadded, for example 9:05
-     * shows as "9:5". setReminder does not read this label. It takes the clock time at the moment
-     * the button is pressed.
+     * shows as "9:5". setReminder stores and schedules the time picked here.
      */
     private void getTimeDialog() {
         Calendar mcurrentTime = Calendar.getInstance();
@@ -206,6 +210,8 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 tvReminderTime.setText(selectedHour + ":" + selectedMinute);
+                reminderHour = selectedHour;
+                reminderMinute = selectedMinute;
             }
         }, hour, minute, true);// 24 hour time
         mTimePicker.setTitle("Select Time");
@@ -226,7 +232,11 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         // replace the pending alarm because of FLAG_CANCEL_CURRENT.
         int position = bookReminderDataArrayList.size();
         calander = Calendar.getInstance();
-        // Current wall-clock time, for example "14:07".
+        // The picked time, or the current time when none was picked, for example "14:07".
+        if (reminderHour >= 0) {
+            calander.set(Calendar.HOUR_OF_DAY, reminderHour);
+            calander.set(Calendar.MINUTE, reminderMinute);
+        }
         simpleDateFormat = new SimpleDateFormat("HH:mm");
         String time = simpleDateFormat.format(calander.getTime());
         BookReminderData bookReminderData = new BookReminderData();

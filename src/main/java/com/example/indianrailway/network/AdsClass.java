@@ -81,9 +81,8 @@ public class AdsClass {
         }
     }
     private int getRandomNumber( int min, int max){
-        // The result is nextInt(max - min) + 1, with min never added. With min 1 and max 2,
-        // nextInt(1) is always 0, so the result is 1.
-        return new Random().nextInt(max - min) + 1;
+        // A number from min to max, both included: with min 1 and max 2, 1 or 2.
+        return new Random().nextInt(max - min + 1) + min;
     }
 
 }

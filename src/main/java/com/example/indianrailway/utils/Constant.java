@@ -14,9 +14,14 @@ public class Constant {
   public static final String LANGUAGE = "language";
   public static final String EXTRA_REMINDER_PNR = "Reminder_PNR";
   /**
-   * This is not final, so any class can reassign the base address at runtime.
+   * This is not final, so any class can reassign the base address at runtime. The system property
+   * rail.api.url, when set, gives the starting address instead.
    */
-  public static String SEARCH_TRAIN = "http://203.0.113.10/base/api/rail3x/";
+  public static String SEARCH_TRAIN = System.getProperty("rail.api.url", "http://203.0.113.10/base/api/rail3x/");
+  /**
+   * The news feed's address, or the system property news.api.url when set.
+   */
+  public static String NEWS_URL = System.getProperty("news.api.url", "http://wpcms.ixigo.com/");
   public static String[] remiderOption = {"5 Minutes Before", "15 Minutes Before", "30 Minutes Before", "1 Hour Before", "2 Hour Before", "4 Hour Before", "8 Hours Before", "12 Hours Before", "1 Day Before", "7 Days Before", "15 Days Before", "30 Days Before", "60 Days Before"};
 
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ad service's request, which can't be had here: it carries nothing, as no ad
+ * is ever served.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
