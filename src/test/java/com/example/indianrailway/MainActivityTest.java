@@ -1,11 +1,15 @@
 package com.example.indianrailway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.example.indianrailway.activity.AboutActivity;
@@ -26,6 +30,7 @@ import com.example.indianrailway.activity.TrainLiveStatus;
 import com.example.indianrailway.activity.TrainScheduleActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends AppTest {
@@ -65,6 +70,18 @@ public class MainActivityTest extends AppTest {
         click(pnr, R.id.btnGetPnrStatus);
         assertEquals("No Internet Connected.", awaitToast());
         assertTrue(ShadowLog.getLogsForTag("param").isEmpty());
+    }
+
+    @Test
+    public void rateDialogOpensTheStorePageAndIsNotAskedAgain() {
+        MainActivity main = start(MainActivity.class);
+        main.showRateDialog();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.example.indianrailway", shadowOf(main).getNextStartedActivity().getDataString());
+        main.showRateDialog();
+        assertSame(rate, ShadowDialog.getLatestDialog());
     }
 
     @Test

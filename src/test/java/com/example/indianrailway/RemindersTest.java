@@ -72,6 +72,8 @@ public class RemindersTest extends AppTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         boarding.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(boarding.getTimeInMillis(), alarm.triggerAtTime);
+        AlarmActivity again = start(AlarmActivity.class);
+        assertEquals("17:0", text(row(again, R.id.alarmHistory, 0), R.id.txtAlarmTime));
 
         context.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();

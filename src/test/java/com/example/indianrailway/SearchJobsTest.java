@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -195,6 +197,31 @@ public class SearchJobsTest extends AppTest {
         SeatMapImageActivity image = next(maps, SeatMapImageActivity.class);
         ImageView view = image.findViewById(R.id.imgSeatMapView);
         assertEquals(R.drawable.iv_three_tier, shadowOf(view.getDrawable()).getCreatedFromResId());
+
+        float[] before = new float[9];
+        view.getImageMatrix().getValues(before);
+        pinch(view, 100, 300);
+        float[] after = new float[9];
+        view.getImageMatrix().getValues(after);
+        assertTrue(after[Matrix.MSCALE_X] > before[Matrix.MSCALE_X]);
+    }
+
+    /** Two fingers moving apart, from the given span to the wider one. */
+    private static void pinch(View view, float from, float to) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        float[] spans = {from, from, from + (to - from) / 3, from + 2 * (to - from) / 3, to};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords left = new MotionEvent.PointerCoords();
+            MotionEvent.PointerCoords right = new MotionEvent.PointerCoords();
+            left.x = 400 - spans[i] / 2;
+            right.x = 400 + spans[i] / 2;
+            left.y = right.y = 400;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], i == 0 ? 1 : 2, fingers,
+                    new MotionEvent.PointerCoords[]{left, right}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     @Test
