@@ -32,7 +32,7 @@ import java.util.Date;
 public class BaseActivity extends AppCompatActivity {
     private static final String PREF_RATED = "rated";
     /**
-     * The application context, for ConnectivityReceiver. Set by the first screen that opens.
+     * The application context, for ConnectivityReceiver. Set whenever a screen is created.
      */
     public static Context appContext;
     public Typeface typefaceNormal;
