@@ -110,6 +110,23 @@ public abstract class AppTest {
         return holder.itemView;
     }
 
+    /** Lays the whole window out at phone size, 1080 by 1920 pixels. */
+    static void layOutAtPhoneSize(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view is laid out with room and lies wholly on the phone-sized window. */
+    static void assertOnScreen(View view) {
+        assertNotNull("not laid out", view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("no room", view.getHeight() > 0);
+        assertTrue("off screen at y " + at[1], at[1] >= 0 && at[1] + view.getHeight() <= 1920);
+    }
+
     static String text(View parent, int id) {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }

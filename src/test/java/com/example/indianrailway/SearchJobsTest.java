@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +50,7 @@ public class SearchJobsTest extends AppTest {
         FindTrainActivity find = start(FindTrainActivity.class);
         click(find, R.id.btnSearch);
         assertEquals("Enter Valid Source Station Name or code.", awaitToast());
-        pick(find, R.id.et_TrainSource, "Mumbai Central-MMCT");
-        pick(find, R.id.et_TrainDestination, "New Delhi-NDLS");
-        click(find, R.id.btnSearch);
-        SeatAvailabilityData list = next(find, SeatAvailabilityData.class);
+        SeatAvailabilityData list = search(find, "Mumbai Central-MMCT", "New Delhi-NDLS");
 
         View card = row(list, R.id.recycler_view, 0);
         assertEquals("(12951)", text(card, R.id.txtTrainNumber));
@@ -69,6 +67,14 @@ public class SearchJobsTest extends AppTest {
         card.findViewById(R.id.btnBook).performClick();
         SeatBookActivity book = next(list, SeatBookActivity.class);
         assertEquals("https://www.irctc.co.in", shadowOf((WebView) book.findViewById(R.id.ivWebview)).getLastLoadedUrl());
+    }
+
+    /** Picks the stations on the search screen and searches: the list of trains. */
+    private static SeatAvailabilityData search(FindTrainActivity find, String source, String destination) {
+        pick(find, R.id.et_TrainSource, source);
+        pick(find, R.id.et_TrainDestination, destination);
+        click(find, R.id.btnSearch);
+        return next(find, SeatAvailabilityData.class);
     }
 
     @Test
@@ -98,19 +104,41 @@ public class SearchJobsTest extends AppTest {
     }
 
     @Test
-    public void fareEnquiry() {
+    public void availabilityOnASecondTrainCardIsThatTrains() {
+        SeatAvailabilityData list = search(start(FindTrainActivity.class), "Bhopal Junction-BPL", "New Delhi-NDLS");
+        View second = row(list, R.id.recycler_view, 1);
+        assertEquals("(12627)", text(second, R.id.txtTrainNumber));
+        second.findViewById(R.id.btnAvailability).performClick();
+        SeatAvailabilityInside inside = next(list, SeatAvailabilityInside.class);
+
+        Spinner classes = inside.findViewById(R.id.spClass);
+        assertEquals("SECOND AC", classes.getItemAtPosition(0));
+        assertEquals(4, classes.getCount());
+        await(() -> "2A".equals(text(row(inside, R.id.recycler_view, 0), R.id.txtClassOne)));
+        assertEquals("AVAILABLE 36", text(row(inside, R.id.recycler_view, 0), R.id.txtTrainStatus));
+    }
+
+    @Test
+    public void fareEnquiryShowsTheTrainsCardOnAPhoneScreen() {
         FareInquiryActivity fare = start(FareInquiryActivity.class);
         click(fare, R.id.btnfareInquiry);
         assertEquals("Enter Valid Train Name Or No.", awaitToast());
-        pick(fare, R.id.etTrainNorName, "12951 Mumbai Rajdhani Express");
-        pick(fare, R.id.et_TrainSource, "Mumbai Central-MMCT");
-        pick(fare, R.id.et_TrainDestination, "Kota Junction-KOTA");
+        pick(fare, R.id.etTrainNorName, "12627 Karnataka Express");
+        pick(fare, R.id.et_TrainSource, "Bhopal Junction-BPL");
+        pick(fare, R.id.et_TrainDestination, "New Delhi-NDLS");
         click(fare, R.id.btnfareInquiry);
         FareInquiryData data = next(fare, FareInquiryData.class);
-        assertEquals("Mumbai Rajdhani Express", ((TextView) data.findViewById(R.id.txtTitle)).getText().toString());
-        View card = row(data, R.id.recycler_view, 0);
-        assertEquals("Kota Junction", text(card, R.id.txtTo));
-        assertEquals("₹3864", text(card, R.id.tvFare));
+        assertEquals("Karnataka Express", ((TextView) data.findViewById(R.id.txtTitle)).getText().toString());
+        layOutAtPhoneSize(data);
+        View card = ((RecyclerView) data.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertOnScreen(card);
+        assertOnScreen(data.findViewById(R.id.adView));
+        assertEquals("New Delhi", text(card, R.id.txtTo));
+        assertEquals("₹1472", text(card, R.id.tvFare));
+
+        card.findViewById(R.id.btnAvailability).performClick();
+        SeatAvailabilityInside inside = next(data, SeatAvailabilityInside.class);
+        assertEquals("SECOND AC", ((Spinner) inside.findViewById(R.id.spClass)).getItemAtPosition(0));
     }
 
     @Test

@@ -44,9 +44,9 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 /**
- * Shows availability for the train held at MainActivity.seatAvailabilityDatas.get(0). That entry
- * and its first data item must exist before this screen opens, because onCreate reads them while
- * building the class spinner.
+ * Shows availability for the train at the Constant.POSTION row (0 when none is given) of
+ * MainActivity.seatAvailabilityDatas.get(0). That entry and its row must exist before this screen
+ * opens, because onCreate reads them while building the class spinner.
  */
 public class SeatAvailabilityInside extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private static final String TAG = "SeatAvailabilityInside";
@@ -69,6 +69,10 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     private String day;
     private String month;
     private String year;
+    /**
+     * The row of the search result whose train this screen shows.
+     */
+    private int row;
 
 
     private ProgressDialog progressDialog;
@@ -83,6 +87,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seatavailabilityinside);
+        row = getIntent().getIntExtra(Constant.POSTION, 0);
 
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
@@ -273,13 +278,13 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
             params.put("mode", "seatavailability");
             params.put("DeviceId", android_id);
             params.put("DeviceType", "1");
-            params.put("srccode", MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getSourceStationCode());
-            params.put("dstncode", MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getDestinationStationCode());
+            params.put("srccode", MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getSourceStationCode());
+            params.put("dstncode", MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getDestinationStationCode());
             // classopt and frclass1 both carry the class code at the class spinner's position.
-            params.put("classopt", MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses() + "");
+            params.put("classopt", MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses() + "");
             params.put("quota", quotaCode + "");
-            params.put("trnno", MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getTrainNumber());
-            params.put("frclass1", MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses() + "");
+            params.put("trnno", MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getTrainNumber());
+            params.put("frclass1", MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses() + "");
             params.put("age", "24");
             params.put("conc", "NONE");
             params.put("local", "1");
@@ -366,20 +371,20 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
      */
     public ArrayList<String> getTrainClass() {
         ArrayList<String> trainClass = new ArrayList<>();
-        for (int i = 0; i < MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().size(); i++) {
-            if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("1A")) {
+        for (int i = 0; i < MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().size(); i++) {
+            if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("1A")) {
                 trainClass.add("FIRST AC");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("2A")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("2A")) {
                 trainClass.add("SECOND AC");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("3A")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("3A")) {
                 trainClass.add("THIRD AC");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("SL")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("SL")) {
                 trainClass.add("SLEEPER CLASS");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("2S")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("2S")) {
                 trainClass.add("SECOND SEATING");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("CC")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("CC")) {
                 trainClass.add("AC CHAIR CAR");
-            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(0).getClassList().get(i).getTrainAvailableClasses().equals("FC")) {
+            } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("FC")) {
                 trainClass.add("FIRST CLASS");
             }
         }

@@ -159,6 +159,7 @@ public class FareInquiryDataAdapter extends RecyclerView.Adapter<FareInquiryData
                         @Override
                         public void onClick(View v) {
                             Intent availability = new Intent(activity, SeatAvailabilityInside.class);
+                            availability.putExtra(Constant.POSTION, pos);
                             activity.startActivity(availability);
                         }
                     });

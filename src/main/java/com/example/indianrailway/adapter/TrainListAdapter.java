@@ -154,6 +154,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(activity, SeatAvailabilityInside.class);
+                intent.putExtra(Constant.POSTION, i);
                 activity.startActivity(intent);
             }
         });

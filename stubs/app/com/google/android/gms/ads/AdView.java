@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view, which can't be had here: a plain empty view that
- * layouts can hold. No ad ever loads into it.
+ * layouts can hold. No ad ever loads into it, so it takes no room unless a layout fixes its size.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +16,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest adRequest) {
