@@ -1,5 +1,6 @@
 package com.example.indianrailway.activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,6 +25,17 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     private ImageView btnBack;
     private TextView txtTitle;
     private RecyclerView recyclerView;
+    private final AlarmHistoryFragment history = new AlarmHistoryFragment();
+    /**
+     * Shows the history again when a reminder is stored. Preferences hold their listeners weakly,
+     * so this field keeps it.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener historyRefresher = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            history.init();
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,8 +52,15 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RemiderListAdapter(this, Constant.remiderOption, PNRStatusActivity.pnrStatusArrayList));
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.alarmHistoryContainer, new AlarmHistoryFragment())
+                .replace(R.id.alarmHistoryContainer, history)
                 .commit();
+        getSharedPreferences(Constant.SHARED_PREFS, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(historyRefresher);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences(Constant.SHARED_PREFS, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(historyRefresher);
+        super.onDestroy();
     }
 
     private void findViews() {

@@ -89,12 +89,12 @@ public  class ExistingRemiderListAdapter extends RecyclerView.Adapter<ExistingRe
                   // and the row stays.
                   if(!PrefUtils.getBookingReminderListInfo(mContext).equals("")) {
                       AlarmReceiver alarmReceiver = new AlarmReceiver();
-                      // The order matters. Cancel the alarm for this position, drop the same index
-                      // from both lists, then save. Removing the index from only one list would
-                      // shift every later delete onto the wrong reminder.
+                      // The order matters. Cancel the alarm of this row's reminder, drop the same
+                      // index from both lists, then save. Removing the index from only one list
+                      // would shift every later delete onto the wrong reminder.
                       addReminderDatas = new Gson().fromJson(PrefUtils.getBookingReminderListInfo(mContext), type);
-                      // The row position is the value passed to cancelAlarm.
-                      alarmReceiver.cancelAlarm(mContext, position);
+                      // The reminder's own id, not the row position, is passed to cancelAlarm.
+                      alarmReceiver.cancelAlarm(mContext, datas.get(position).getId());
                       datas.remove(position);
                       addReminderDatas.remove(position);
 

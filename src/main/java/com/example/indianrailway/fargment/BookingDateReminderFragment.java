@@ -227,10 +227,11 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         } else {
             bookReminderDataArrayList = new Gson().fromJson(PrefUtils.getBookingReminderListInfo(getActivity()), type);
         }
-        // The index of the new entry serves as both the Reminder_ID extra and the PendingIntent
-        // request code. Each appended entry therefore gets its own alarm. A repeated code would
-        // replace the pending alarm because of FLAG_CANCEL_CURRENT.
-        int position = bookReminderDataArrayList.size();
+        // The new entry's id, one more than the last stored one's, serves as both the Reminder_ID
+        // extra and the PendingIntent request code, and stays when earlier entries are deleted.
+        // Each stored entry therefore keeps its own alarm. A repeated code would replace the
+        // pending alarm because of FLAG_CANCEL_CURRENT.
+        int reminderId = bookReminderDataArrayList.isEmpty() ? 0 : bookReminderDataArrayList.get(bookReminderDataArrayList.size() - 1).getId() + 1;
         calander = Calendar.getInstance();
         // The picked time, or the current time when none was picked, for example "14:07".
         if (reminderHour >= 0) {
@@ -240,6 +241,7 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         simpleDateFormat = new SimpleDateFormat("HH:mm");
         String time = simpleDateFormat.format(calander.getTime());
         BookReminderData bookReminderData = new BookReminderData();
+        bookReminderData.setId(reminderId);
         bookReminderData.setReservationType("" + spinnerReservationType.getSelectedItem());
         bookReminderData.setJournyDate(jurnyDate);
         bookReminderData.setJournyday(jurnyDay);
@@ -261,9 +263,9 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         PrefUtils.setBookReminderListInfo(getActivity(), new Gson().toJson(bookReminderDataArrayList));
         AlarmManager alarmMgr0 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(getActivity(), ReminderReciver.class);
-        intent.putExtra("Reminder_ID", position);
+        intent.putExtra("Reminder_ID", reminderId);
         PendingIntent pendingIntent0 = PendingIntent
-                .getBroadcast(getActivity(), position, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                .getBroadcast(getActivity(), reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device. A time already past, such as a
         // reminder dated today, fires at once.
         alarmMgr0.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),

@@ -1,15 +1,25 @@
 package com.example.indianrailway.model;
 
 /**
- * A booking-date reminder, stored as JSON by PrefUtils.
+ * A booking-date reminder, stored as JSON by PrefUtils. Its id stays the same for its life: it is
+ * the Reminder_ID and request code of its alarm.
  */
 public class BookReminderData {
+    private int id;
     private String reservationType;
     private String journyDate;
     private String journyday;
     private String reminderDate;
     private String reminderday;
     private String reminderTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getReservationType() {
         return reservationType;

@@ -16,22 +16,25 @@ import java.util.List;
 
 /**
  * On the alarm of a booking-date reminder, posts a notification with the reservation type and the
- * journey date of the reminder stored at the "Reminder_ID" position.
+ * journey date of the stored reminder whose id is "Reminder_ID".
  */
 public class ReminderReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int position = intent.getIntExtra(Constant.EXTRA_REMINDER_ID, 0);
+        int id = intent.getIntExtra(Constant.EXTRA_REMINDER_ID, 0);
         List<BookReminderData> reminders = new Gson().fromJson(PrefUtils.getBookingReminderListInfo(context),
                 new TypeToken<List<BookReminderData>>() {
                 }.getType());
-        if (reminders == null || position >= reminders.size()) {
+        if (reminders == null) {
             return;
         }
-        BookReminderData reminder = reminders.get(position);
-        AlarmReceiver.showNotification(context, position, "Booking reminder",
-                "Book your " + reminder.getReservationType() + " ticket for the journey on " + reminder.getJournyDate() + ".",
-                new Intent(context, MainActivity.class));
+        for (BookReminderData reminder : reminders) {
+            if (reminder.getId() == id) {
+                AlarmReceiver.showNotification(context, id, "Booking reminder",
+                        "Book your " + reminder.getReservationType() + " ticket for the journey on " + reminder.getJournyDate() + ".",
+                        new Intent(context, MainActivity.class));
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.example.indianrailway.activity.PNRStatusActivity;
 import com.example.indianrailway.service.ReminderReciver;
 
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * Journey reminders for a PNR: sets the alarm, and on it posts a notification that opens the PNR's
@@ -33,24 +34,26 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Fires this receiver at the calendar's time with the PNR and the reminder option's position,
-     * which is also the request code.
+     * Fires this receiver at the calendar's time with the PNR. A reminder is one PNR and one
+     * option's position, so the two together give its id: the request code and notification id.
      */
     public void setAlarm(Context context, Calendar calendar, String pnr, int position) {
+        int id = Objects.hash(pnr, position);
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra(Constant.EXTRA_REMINDER_PNR, pnr);
-        intent.putExtra(Constant.EXTRA_REMINDER_ID, position);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, position, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra(Constant.EXTRA_REMINDER_ID, id);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
     /**
-     * Cancels the booking-date reminder alarm that BookingDateReminderFragment set for the position.
+     * Cancels the booking-date reminder alarm that BookingDateReminderFragment set for the
+     * reminder's id.
      */
-    public void cancelAlarm(Context context, int position) {
+    public void cancelAlarm(Context context, int reminderId) {
         Intent intent = new Intent(context, ReminderReciver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, position, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
