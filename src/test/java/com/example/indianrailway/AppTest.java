@@ -1,6 +1,7 @@
 package com.example.indianrailway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
+import com.example.indianrailway.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +48,55 @@ public abstract class AppTest {
         if (System.getProperty("standin.started") == null) {
             RailStandIn.start(Integer.getInteger("standin.port"), Paths.get("stubs/server/data"));
             System.setProperty("standin.started", "true");
+        }
+    }
+
+    private static HttpServer railApi;
+    private static volatile String railApiAnswer;
+    private static volatile long railApiDelay;
+
+    /** Points the app's rail API at a server of the test's own that answers every call with the body. */
+    static void railApiAnswers(String body) throws IOException {
+        railApiAnswers(body, 0);
+    }
+
+    /** The same, each answer sent the given time after its call came in. */
+    static void railApiAnswers(String body, long afterMillis) throws IOException {
+        if (railApi == null) {
+            railApi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            railApi.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                try {
+                    Thread.sleep(railApiDelay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                byte[] bytes = railApiAnswer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            railApi.start();
+        }
+        railApiAnswer = body;
+        railApiDelay = afterMillis;
+        Constant.SEARCH_TRAIN = "http://127.0.0.1:" + railApi.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void pointRailApiAtTheStandIn() {
+        Constant.SEARCH_TRAIN = System.getProperty("rail.api.url");
+    }
+
+    /** Idles the main looper for half a second, so that answers on their way have arrived. */
+    static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -125,6 +181,11 @@ public abstract class AppTest {
         view.getLocationInWindow(at);
         assertTrue("no room", view.getHeight() > 0);
         assertTrue("off screen at y " + at[1], at[1] >= 0 && at[1] + view.getHeight() <= 1920);
+    }
+
+    /** The loader that the screen showed last is gone. */
+    static void assertLoaderClosed() {
+        assertFalse("loader still shown", ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String text(View parent, int id) {

@@ -1,16 +1,21 @@
 package com.example.indianrailway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Matrix;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -39,9 +44,16 @@ import com.example.indianrailway.activity.TrainScheduleActivity;
 import com.example.indianrailway.activity.TrainScheduleData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
- * Each search job from its first screen to its results, against the stand-in server.
+ * Each search job from its first screen to its results, against the stand-in server, or against
+ * a server of the test's own for answers that the stand-in never gives.
  */
 public class SearchJobsTest extends AppTest {
 
@@ -75,6 +87,27 @@ public class SearchJobsTest extends AppTest {
         pick(find, R.id.et_TrainDestination, destination);
         click(find, R.id.btnSearch);
         return next(find, SeatAvailabilityData.class);
+    }
+
+    @Test
+    public void aTrainWithNoReservedClassKeepsItsCardsButtons() {
+        SeatAvailabilityData list = search(start(FindTrainActivity.class), "Ahmedabad Junction-ADI", "Mumbai Central-MMCT");
+        View card = row(list, R.id.recycler_view, 0);
+        assertEquals("(59440)", text(card, R.id.txtTrainNumber));
+        card.findViewById(R.id.btnTrainRoute).performClick();
+        TrainRouteActivity route = next(list, TrainRouteActivity.class);
+        assertEquals("Ahmedabad Mumbai Passenger", ((TextView) route.findViewById(R.id.txtTitle)).getText().toString());
+        card.findViewById(R.id.btnAvailability).performClick();
+        next(list, SeatAvailabilityInside.class);
+    }
+
+    @Test
+    public void aRouteFromATrainCardThatTheServerRefusesSaysWhy() throws IOException {
+        SeatAvailabilityData list = search(start(FindTrainActivity.class), "Mumbai Central-MMCT", "New Delhi-NDLS");
+        railApiAnswers("{\"Status\":false,\"Message\":\"Route not available\"}");
+        row(list, R.id.recycler_view, 0).findViewById(R.id.btnTrainRoute).performClick();
+        assertEquals("Route not available", awaitToast());
+        assertLoaderClosed();
     }
 
     @Test
@@ -116,6 +149,53 @@ public class SearchJobsTest extends AppTest {
         assertEquals(4, classes.getCount());
         await(() -> "2A".equals(text(row(inside, R.id.recycler_view, 0), R.id.txtClassOne)));
         assertEquals("AVAILABLE 36", text(row(inside, R.id.recycler_view, 0), R.id.txtTrainStatus));
+    }
+
+    @Test
+    public void availabilityOfAClassListedAfterOneWithoutALabel() {
+        SeatAvailabilityData list = search(start(FindTrainActivity.class), "Chennai Central-MAS", "New Delhi-NDLS");
+        row(list, R.id.recycler_view, 0).findViewById(R.id.btnAvailability).performClick();
+        SeatAvailabilityInside inside = next(list, SeatAvailabilityInside.class);
+        Spinner classes = inside.findViewById(R.id.spClass);
+        classes.setSelection(((ArrayAdapter<String>) classes.getAdapter()).getPosition("SLEEPER CLASS"));
+        await(() -> "SL".equals(text(row(inside, R.id.recycler_view, 0), R.id.txtClassOne)));
+    }
+
+    @Test
+    public void fareEnquiryWhoseAnswerCannotBeReadSaysSo() throws IOException {
+        FareInquiryActivity fare = start(FareInquiryActivity.class);
+        pick(fare, R.id.etTrainNorName, "12627 Karnataka Express");
+        pick(fare, R.id.et_TrainSource, "Bhopal Junction-BPL");
+        pick(fare, R.id.et_TrainDestination, "New Delhi-NDLS");
+        railApiAnswers("<html><body>Service unavailable</body></html>");
+        click(fare, R.id.btnfareInquiry);
+        assertEquals(fare.getString(R.string.reply_error), awaitToast());
+        assertLoaderClosed();
+    }
+
+    @Test
+    public void aRouteFromTheFareCardThatFailsSaysSo() throws IOException {
+        FareInquiryActivity fare = start(FareInquiryActivity.class);
+        pick(fare, R.id.etTrainNorName, "12627 Karnataka Express");
+        pick(fare, R.id.et_TrainSource, "Bhopal Junction-BPL");
+        pick(fare, R.id.et_TrainDestination, "New Delhi-NDLS");
+        click(fare, R.id.btnfareInquiry);
+        FareInquiryData data = next(fare, FareInquiryData.class);
+        assertFailedRoutesAreTold(data, row(data, R.id.recycler_view, 0), R.id.btnTrainRoute);
+    }
+
+    /** The card's route button, with the server refusing, then answering what can't be read. */
+    private static void assertFailedRoutesAreTold(Activity screen, View card, int routeButton) throws IOException {
+        railApiAnswers("{\"Status\":false,\"Message\":\"Route not available\"}");
+        card.findViewById(routeButton).performClick();
+        assertEquals("Route not available", awaitToast());
+        assertLoaderClosed();
+
+        ShadowToast.reset();
+        railApiAnswers("<html><body>Service unavailable</body></html>");
+        card.findViewById(routeButton).performClick();
+        assertEquals(screen.getString(R.string.reply_error), awaitToast());
+        assertLoaderClosed();
     }
 
     @Test
@@ -168,6 +248,16 @@ public class SearchJobsTest extends AppTest {
     }
 
     @Test
+    public void scheduleOfATrainTheServerDoesNotKnowSaysWhy() throws IOException {
+        TrainScheduleActivity schedule = start(TrainScheduleActivity.class);
+        pick(schedule, R.id.et_trainNoOrCode, "12002 Bhopal Shatabdi Express");
+        railApiAnswers("{\"Status\":false,\"Message\":\"Unknown train number: 12002\"}");
+        click(schedule, R.id.btnGetTrainSchedule);
+        assertEquals("Unknown train number: 12002", awaitToast());
+        assertLoaderClosed();
+    }
+
+    @Test
     public void stationStatus() {
         StationStatusActivity station = start(StationStatusActivity.class);
         click(station, R.id.btnGetStationStatus);
@@ -205,6 +295,32 @@ public class SearchJobsTest extends AppTest {
         WebView rules = refund.findViewById(R.id.ivWebview);
         await(() -> shadowOf(rules).getLastLoadedUrl() != null);
         assertTrue(shadowOf(rules).getLastLoadedUrl().endsWith("/refund-rules.html"));
+    }
+
+    @Test
+    public void aCancelledPnrLookupsLateAnswerIsNotShownForTheNextLookup() throws IOException {
+        PNRStatusActivity pnr = start(PNRStatusActivity.class);
+        EditText number = pnr.findViewById(R.id.et_PnrNumber);
+        number.setText("4521367890");
+        railApiAnswers("{\"Status\":true,\"Message\":\"Success\",\"Data\":{\"Pnr\":\"4521367890\"}}", 200);
+        click(pnr, R.id.btnGetPnrStatus);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        pointRailApiAtTheStandIn();
+        number.setText("1234567890");
+        click(pnr, R.id.btnGetPnrStatus);
+        assertEquals("Invalid PNR Number", awaitToast());
+        settle();
+        assertNull(shadowOf(pnr).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRouteFromThePnrCardThatFailsSaysSo() throws IOException {
+        PNRStatusActivity pnr = start(PNRStatusActivity.class);
+        ((EditText) pnr.findViewById(R.id.et_PnrNumber)).setText("4521367890");
+        click(pnr, R.id.btnGetPnrStatus);
+        PNRStatusData data = next(pnr, PNRStatusData.class);
+        assertFailedRoutesAreTold(data, row(data, R.id.recycler_view, 0), R.id.btnRoute);
     }
 
     @Test
@@ -262,5 +378,27 @@ public class SearchJobsTest extends AppTest {
         assertEquals("A Day on the Platform", ((TextView) detail.findViewById(R.id.txtNewsTitle)).getText().toString());
         WebView content = detail.findViewById(R.id.wvNewsContent);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("a big junction never really sleeps"));
+    }
+
+    @Test
+    public void aStoryDatedInAnotherFormatShowsNoDateAndOpensItself() {
+        NewsActivity news = start(NewsActivity.class);
+        View story = row(news, R.id.recycler_view, 3);
+        assertEquals("Monsoon on the Konkan Line", text(story, R.id.txtNewsTitle));
+        assertEquals("", text(story, R.id.txtNewsDate));
+        story.findViewById(R.id.viewLayout).performClick();
+        NewsDetailActivity detail = next(news, NewsDetailActivity.class);
+        assertEquals("Monsoon on the Konkan Line", ((TextView) detail.findViewById(R.id.txtNewsTitle)).getText().toString());
+    }
+
+    @Test
+    public void newsLeftWhileLoadingTakesNoAnswer() {
+        ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class).create();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(loader.isShowing());
+        settle();
+        assertNull(list.getAdapter());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.indianrailway.activity;
 
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import com.example.indianrailway.R;
 import com.example.indianrailway.utils.Constant;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -90,6 +92,17 @@ public class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * Cancels the screen's request still pending, with its loader, when the screen goes, so that
+     * its response never reaches the screen once it is gone. client is null before any request.
+     */
+    public void cancelRequest(AsyncHttpClient client, ProgressDialog progressDialog) {
+        if (client != null) {
+            client.cancelRequests(this, true);
+        }
+        progressDialog.dismiss();
     }
 
     public void showBannerAds(AdView adView) {

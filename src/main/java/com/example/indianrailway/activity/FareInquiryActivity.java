@@ -61,6 +61,7 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
     private Button btnfareInquiry;
     private ProgressDialog progressDialog;
     private String day, month, year;
+    AsyncHttpClient client;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,6 +148,12 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
         progressDialog.setMessage(getResources().getString(R.string.loader));
         // Not cancelable: the user stays blocked until a response handler calls dismiss().
         progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
     }
 
     private void findViews() {
@@ -248,10 +255,10 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
         params.put("day", day);
         params.put("month", month);
         Log.e("params", "" + params);
-        AsyncHttpClient client = new AsyncHttpClient();
+        client = new AsyncHttpClient();
         // 60000 ms, i.e. 60 seconds, before the request gives up.
         client.setTimeout(60000);
-        client.post(Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
+        client.post(FareInquiryActivity.this, Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
     }
 
     public class getTrainResponseHandler extends AsyncHttpResponseHandler {
@@ -310,6 +317,8 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(FareInquiryActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -149,6 +149,13 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
     }
 
 
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
+    }
+
     private void findViews() {
         rootView = findViewById(0);
         getDate = findViewById(R.id.getDate);
@@ -264,7 +271,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
         client.setTimeout(30000);
         // Resets the flag so a cancel from an earlier search does not suppress this reply.
         isCancelRequest = true;
-        client.post(Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
+        client.post(FindTrainActivity.this, Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
 
     }
 
@@ -273,6 +280,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
      * directly.
      */
     public class getTrainResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
 
         public getTrainResponseHandler() {
         }
@@ -292,13 +300,13 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // A reply that arrives after the loader was cancelled is dropped without any UI
-                // change.
-                if (isCancelRequest) {
+                // A reply that arrives after the loader was cancelled, or to an earlier search, is
+                // dropped without any UI change.
+                if (isCancelRequest && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
-                    // Non-JSON bodies and missing keys throw here. They are caught at the end and
-                    // only printed.
+                    // Non-JSON bodies and missing keys throw here. They are caught at the end, and
+                    // the user is told.
                     JSONObject json_data = new JSONObject(response);
                     Boolean Status = json_data.getBoolean("Status");
                     if (Status) {
@@ -333,15 +341,19 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                progressDialog.dismiss();
+                Toast.makeText(FindTrainActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: " + error);
-            // The loader is dismissed on failure whether or not the request was cancelled.
-            progressDialog.dismiss();
+            // The loader is dismissed on failure whether or not the request was cancelled, but
+            // not the loader of a later search.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 

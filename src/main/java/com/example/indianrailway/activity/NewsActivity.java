@@ -90,6 +90,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
+    }
+
     private void findViews() {
         rootView = findViewById(0);
         btnBack = findViewById(R.id.btnBack);
@@ -117,7 +124,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         // Resets the flag so an earlier cancel does not suppress this reply.
         isCancelRequest = true;
         // All query values are in the fixed URL, so the empty params add nothing.
-        client.get(Constant.NEWS_URL + "?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
+        client.get(NewsActivity.this, Constant.NEWS_URL + "?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
                 new getTrainResponseHandler());
     }
 
@@ -145,7 +152,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     String response = new String(responseBody);
                     JSONObject json_data = new JSONObject(response);
                     String status = json_data.getString("status");
-                    // Only the status "ok" fills the list. Any other status is only logged.
+                    // Only the status "ok" fills the list. Any other status is logged, and the user
+                    // is told.
                     if (status.equals("ok")) {
                         newsArrayList = new ArrayList<News>();
                         News testPojo = new Gson().fromJson(response, News.class);
@@ -164,11 +172,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
                     } else {
                         Log.e(TAG, "fail: " + response);
+                        progressDialog.dismiss();
+                        Toast.makeText(NewsActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                progressDialog.dismiss();
+                Toast.makeText(NewsActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 

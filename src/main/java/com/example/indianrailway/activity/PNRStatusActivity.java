@@ -52,7 +52,8 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
     AsyncHttpClient client;
     /**
      * True while the latest request's response should be handled. The cancel listener sets it to
-     * false, and getPnrStatus sets it back to true for each new request.
+     * false, and getPnrStatus sets it back to true for each new request; the response of an earlier
+     * request is dropped all the same, as its handler's client is no longer the current one.
      */
     private boolean isCancelRequest=true;
 
@@ -101,6 +102,13 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
             getPnrStatus(pnrNo);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
     }
 
     private void findViews() {
@@ -162,10 +170,12 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
 
         // Reset before posting so that a cancel of an earlier request does not drop this response.
         isCancelRequest=true;
-        client.post(Constant.SEARCH_TRAIN, params, new getPnrStatusResponseHandler());
+        client.post(PNRStatusActivity.this, Constant.SEARCH_TRAIN, params, new getPnrStatusResponseHandler());
     }
 
     public class getPnrStatusResponseHandler extends AsyncHttpResponseHandler{
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -180,9 +190,9 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // A response arriving after the user cancelled is discarded, because the dialog
-                // was already dismissed then.
-                if (isCancelRequest) {
+                // A response arriving after the user cancelled, or to an earlier request, is
+                // discarded, because the dialog was already dismissed then.
+                if (isCancelRequest && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
 
@@ -213,14 +223,19 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(PNRStatusActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: "+error );
-            // Dismisses even after a cancel; dismissing an already hidden dialog has no effect.
-            progressDialog.dismiss();
+            // Dismisses even after a cancel, as dismissing an already hidden dialog has no effect,
+            // but not the dialog of a later request.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.indianrailway.R;
 import com.example.indianrailway.model.RefundPolicy;
@@ -85,8 +86,16 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
         });
 
         // The request starts as soon as the screen is created, with no connectivity check.
+        progressDialog.show();
         getRefundRulesList();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
     }
 
     public void getRefundRulesList() {
@@ -102,7 +111,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
 
         // Reset before posting so that an earlier cancel does not drop this response.
         isCancelRequest = true;
-        client.post(Constant.SEARCH_TRAIN, params, new getRefundRulesResponseHandler());
+        client.post(RefundPolicyActivity.this, Constant.SEARCH_TRAIN, params, new getRefundRulesResponseHandler());
     }
 
     public class getRefundRulesResponseHandler extends AsyncHttpResponseHandler {
@@ -143,7 +152,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
                         progressDialog.dismiss();
 
                         // Uses the first refund-rules entry. A missing or empty data list throws
-                        // and ends in the catch below.
+                        // and ends in the catch below, which tells the user.
                         ivWebview.loadUrl(refundPolicyArrayList.get(0).getData().getRefundRulesData().get(0).getFileUrl());
 
                     } else {
@@ -152,6 +161,8 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(RefundPolicyActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 

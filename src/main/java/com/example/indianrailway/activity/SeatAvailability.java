@@ -104,11 +104,11 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
                 TrainNumber = adapter.getItem(i);
 
                 // Hides the keyboard only when some view has focus. It uses the window token of
-                // the picked row.
+                // that view.
                 View v = getCurrentFocus();
                 if (v != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
         });
@@ -129,6 +129,13 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
+    }
 
     private void findViews() {
         rootView = (LinearLayout) findViewById(0);
@@ -194,10 +201,12 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
         client.setTimeout(30000);
         // Reset so that a cancel from an earlier request does not suppress this reply.
         isCancelRequest = true;
-        client.post(Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
+        client.post(SeatAvailability.this, Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
     }
 
     public class getTrainResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -212,8 +221,9 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // False after the user cancelled the dialog, so a late reply is ignored.
-                if (isCancelRequest) {
+                // False after the user cancelled the dialog, so a late reply is ignored, as is the
+                // reply to an earlier request.
+                if (isCancelRequest && requestClient == client) {
                     String data = new String(responseBody);
                     Log.e("search train", data + "");
                     JSONObject json_data = new JSONObject(data);
@@ -243,16 +253,21 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
 
                 }
             } catch (Exception e) {
-                // A parse error is only printed. The dialog is not dismissed on this path.
+                // A parse error closes the dialog and tells the user.
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SeatAvailability.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            // Dismisses the dialog whether or not the request was cancelled. No message is shown.
+            // Dismisses the dialog whether or not the request was cancelled, but not the dialog of
+            // a later request. No message is shown.
             Log.e(TAG, "onFailure: " + error);
-            progressDialog.dismiss();
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 }

@@ -190,6 +190,13 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -262,6 +269,10 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     }
 
     public void getSeatAvilableList(String day, String month) {
+        // A train with no class to pick has no availability to ask for.
+        if (spClass.getSelectedItem() == null) {
+            return;
+        }
         if (ConnectivityReceiver.isConnected()) {
             // The dialog is shown only when connected. Offline, just a toast appears.
             progressDialog.show();
@@ -293,15 +304,18 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
             Log.e("params", params + "");
             client = new AsyncHttpClient();
             client.setTimeout(30000);
-            // Reset so that an earlier cancel does not suppress this reply.
+            // Reset so that an earlier cancel does not suppress this reply. Replies to earlier
+            // requests are dropped all the same, as their handler's client is no longer this one.
             isCancelRequest = true;
-            client.post(Constant.SEARCH_TRAIN, params, new getSeatAvilableResponseHandler());
+            client.post(SeatAvailabilityInside.this, Constant.SEARCH_TRAIN, params, new getSeatAvilableResponseHandler());
         } else {
             Toast.makeText(SeatAvailabilityInside.this, "No Internet Connected.", Toast.LENGTH_SHORT).show();
         }
     }
 
     public class getSeatAvilableResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -316,7 +330,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if (isCancelRequest) {
+                if (isCancelRequest && requestClient == client) {
                     String data = new String(responseBody);
                     Log.e("search train", data + "");
                     JSONObject json_data = new JSONObject(data);
@@ -345,13 +359,17 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SeatAvailabilityInside.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: " + error);
-            progressDialog.dismiss();
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -367,7 +385,8 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Maps the train's class codes to labels, in list order. Codes not listed here add no label.
+     * Maps the train's class codes to labels, in list order. Codes not listed here are their own
+     * label, so that there is one label per class.
      */
     public ArrayList<String> getTrainClass() {
         ArrayList<String> trainClass = new ArrayList<>();
@@ -386,6 +405,8 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
                 trainClass.add("AC CHAIR CAR");
             } else if (MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses().equals("FC")) {
                 trainClass.add("FIRST CLASS");
+            } else {
+                trainClass.add(MainActivity.seatAvailabilityDatas.get(0).getData().get(row).getClassList().get(i).getTrainAvailableClasses());
             }
         }
         return trainClass;

@@ -59,7 +59,8 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
     private ProgressDialog progressDialog;
     /**
      * True while the response of the current request should be handled. The cancel listener sets
-     * it to false, and getStationStatus sets it back to true.
+     * it to false, and getStationStatus sets it back to true. The response of an earlier request
+     * is dropped all the same, as its handler's client is no longer the current one.
      */
     private boolean isCancelRequest = true;
     /**
@@ -133,6 +134,13 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
     }
 
     private void findViews() {
@@ -212,10 +220,12 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         // Reset before posting, so that a cancel of an earlier request does not drop this
         // response.
         isCancelRequest = true;
-        client.post(Constant.SEARCH_TRAIN, params, new getStationStatusResponseHandler());
+        client.post(StationStatusActivity.this, Constant.SEARCH_TRAIN, params, new getStationStatusResponseHandler());
     }
 
     public class getStationStatusResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -230,9 +240,9 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // A response that arrives after a cancel is dropped. The dialog was already
-                // dismissed by the cancel.
-                if (isCancelRequest) {
+                // A response that arrives after a cancel, or to an earlier request, is dropped.
+                // The dialog was already dismissed by the cancel.
+                if (isCancelRequest && requestClient == client) {
                     // Decoded with the platform default charset.
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
@@ -261,15 +271,19 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(StationStatusActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: " + error);
-            // Dismisses the dialog whether or not the request was cancelled. No message is shown
-            // to the user.
-            progressDialog.dismiss();
+            // Dismisses the dialog whether or not the request was cancelled, but not the dialog of
+            // a later request. No message is shown to the user.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 

@@ -127,6 +127,13 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
+    }
+
     private void findViews() {
 
         btnBack = (ImageView) findViewById(R.id.btnBack);
@@ -191,10 +198,12 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         // Reset before posting, so that a cancel of an earlier request does not drop this
         // response.
         isCancelRequest = true;
-        client.post(Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
+        client.post(TrainLiveStatus.this, Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
     }
 
     public class getRouteListResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -209,8 +218,8 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // A response that arrives after a cancel is dropped.
-                if (isCancelRequest) {
+                // A response that arrives after a cancel, or to an earlier request, is dropped.
+                if (isCancelRequest && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
                     JSONObject json_data = new JSONObject(response);
@@ -239,15 +248,19 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(TrainLiveStatus.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: " + error);
-            // Dismisses the dialog whether or not the request was cancelled. No message is shown
-            // to the user.
-            progressDialog.dismiss();
+            // Dismisses the dialog whether or not the request was cancelled, but not the dialog of
+            // a later request. No message is shown to the user.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 

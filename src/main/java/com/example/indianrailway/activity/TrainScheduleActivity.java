@@ -117,8 +117,8 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
                 View v = getCurrentFocus();
                 if (v != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // Hides the keyboard using the window token of the tapped row.
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    // Hides the keyboard using the window token of the focused view.
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
         });
@@ -135,6 +135,13 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        isCancelRequest = false;
+        cancelRequest(client, progressDialog);
+        super.onDestroy();
     }
 
     private void findViews() {
@@ -194,10 +201,12 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         isCancelRequest = true;
 
         // api calling a post methods
-        client.post(Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
+        client.post(TrainScheduleActivity.this, Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
     }
 
     public class getRouteListResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -214,12 +223,14 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if (isCancelRequest) {
+                // A response that arrives after a cancel, or to an earlier request, is dropped.
+                if (isCancelRequest && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("fare", "" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     // Only a true Status replaces the list. The whole body maps to a single
-                    // RouteList, so the new list holds exactly one entry.
+                    // RouteList, so the new list holds exactly one entry. Otherwise the server's
+                    // Message is shown.
                     if (jsonObject.getBoolean("Status")) {
                         // A fresh list drops any earlier result before the new one is added.
                         MainActivity.routeLists = new ArrayList<RouteList>();
@@ -233,20 +244,27 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
                         TrainNumber = "";
                         Intent intent = new Intent(TrainScheduleActivity.this, TrainScheduleData.class);
                         startActivity(intent);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(TrainScheduleActivity.this, "" + jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
-                // Malformed JSON or a missing "Status" key is caught here and only logged.
+                // Malformed JSON or a missing "Status" key is caught here, and the user is told.
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(TrainScheduleActivity.this, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: ");
-            // On failure only the loader is closed. The picked train is kept, so the user can tap
-            // again.
-            progressDialog.dismiss();
+            // On failure only the loader is closed, unless it is a later request's. The picked
+            // train is kept, so the user can tap again.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 }

@@ -97,8 +97,8 @@ public class FareInquiryDataAdapter extends RecyclerView.Adapter<FareInquiryData
                     holder.txtTo.setText(data.get(0).getData().get(pos).getTo());
                     holder.txtDay.setText(data.get(0).getData().get(pos).getRunsday());
                     // The first fare shown is that of class 0, which matches the chip checked
-                    // below. The class list must not be empty.
-                    holder.tvFare.setText(activity.getResources().getString(R.string.txt_rs) +data.get(0).getData().get(pos).getClassList().get(0).getFare());
+                    // below. A train with no class shows none.
+                    holder.tvFare.setText(data.get(0).getData().get(pos).getClassList().isEmpty() ? "" : activity.getResources().getString(R.string.txt_rs) +data.get(0).getData().get(pos).getClassList().get(0).getFare());
                     holder.tvDepartureTime.setText(data.get(0).getData().get(pos).getDepartureTime()+"(Dep)");
                     holder.tvArrivalTime.setText(data.get(0).getData().get(pos).getArrivalTime()+"(Arr)");
                     holder.tvTravelTime.setText(data.get(0).getData().get(pos).getTravelTime());
@@ -294,10 +294,15 @@ public class FareInquiryDataAdapter extends RecyclerView.Adapter<FareInquiryData
                     progressDialog.dismiss();
                     Intent routeIntent = new Intent(activity, TrainRouteActivity.class);
                     activity.startActivity(routeIntent);
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(activity, "" + jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                // A malformed response is only logged.
+                // A malformed response is logged, and the user is told.
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(activity, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 

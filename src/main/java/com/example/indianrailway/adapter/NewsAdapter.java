@@ -21,8 +21,7 @@ import com.example.indianrailway.R;
 import com.example.indianrailway.activity.NewsDetailActivity;
 import com.example.indianrailway.model.News;
 
-import cz.msebera.android.httpclient.ParseException;
-
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,14 +77,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                 // time parts.
                 SimpleDateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 date = inputformat.parse(data.get(0).getPosts().get(position).getDate());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             Calendar cl = Calendar.getInstance();
-            cl.setTime(date);
             // Shows the day unpadded, then the month name, then the year. A post dated on the 5th
-            // of the third month shows "5 March" followed by the year, because MONTH is 2.
-            holder.txtNewsDate.setText(cl.get(Calendar.DATE) + " " + monthstring[cl.get(Calendar.MONTH)] + " " + cl.get(Calendar.YEAR));
+            // of the third month shows "5 March" followed by the year, because MONTH is 2. A date
+            // that is missing or does not parse shows none.
+            if (date == null) {
+                holder.txtNewsDate.setText("");
+            } else {
+                cl.setTime(date);
+                holder.txtNewsDate.setText(cl.get(Calendar.DATE) + " " + monthstring[cl.get(Calendar.MONTH)] + " " + cl.get(Calendar.YEAR));
+            }
 
             holder.viewLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

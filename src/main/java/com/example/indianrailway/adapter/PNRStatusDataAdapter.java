@@ -55,7 +55,8 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
     private Typeface typefaceBold;
     /**
      * True while a route response should be acted on. The progress dialog's cancel listener clears
-     * it so that a late success is dropped.
+     * it so that a late success is dropped. A response to an earlier lookup is dropped all the
+     * same, as its handler's client is no longer the current one.
      */
     private boolean isCancelRequest = true;
 
@@ -95,10 +96,12 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
             holder.txtPantry.setText(activity.getResources().getString(R.string.txt_panety)+": "+data.get(0).getData().getPantry());
 
             // Only the first entry of the status list is shown. A list with several passengers
-            // still fills just these three fields.
-            holder.txtBookingData.setText(data.get(0).getData().getStatusList().get(0).getBookingStatus());
-            holder.txtCurrentData.setText(data.get(0).getData().getStatusList().get(0).getStatus());
-            holder.txtSeat.setText(data.get(0).getData().getStatusList().get(0).getDetail());
+            // still fills just these three fields, and an empty one none.
+            if (!data.get(0).getData().getStatusList().isEmpty()) {
+                holder.txtBookingData.setText(data.get(0).getData().getStatusList().get(0).getBookingStatus());
+                holder.txtCurrentData.setText(data.get(0).getData().getStatusList().get(0).getStatus());
+                holder.txtSeat.setText(data.get(0).getData().getStatusList().get(0).getDetail());
+            }
 
             holder.btnRoute.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,6 +294,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
     }
 
     public class getRouteListResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
 
         @Override
         public void onStart() {
@@ -307,13 +311,14 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                // Skips the response when the user cancelled the dialog.
-                if (isCancelRequest) {
+                // Skips the response when the user cancelled the dialog, or when it answers an
+                // earlier lookup.
+                if (isCancelRequest && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("fare", "" + response);
                     JSONObject jObj = new JSONObject(response);
-                    // Navigation happens only when Status is true. A missing key throws and is
-                    // caught below.
+                    // Navigation happens only when Status is true; otherwise the server's Message
+                    // is shown. A missing key throws and is caught below, which tells the user.
                     boolean status = jObj.getBoolean("Status");
                     if (status) {
                         // The route is handed over through the static MainActivity.routeLists. The
@@ -331,10 +336,15 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
                         progressDialog.dismiss();
                         Intent intent = new Intent(activity, TrainRouteActivity.class);
                         activity.startActivity(intent);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(activity, "" + jObj.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(activity, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -342,8 +352,10 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: ");
             // Covers network errors and error status codes alike; the dialog closes without any
-            // message to the user.
-            progressDialog.dismiss();
+            // message to the user, unless it is a later lookup's.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 }

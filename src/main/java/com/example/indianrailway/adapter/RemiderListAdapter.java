@@ -93,7 +93,7 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                     Calendar calendar = null;
                     try {
                         // The date and time are joined into "dd-MM-yyyy HH:mm". A parse failure
-                        // jumps to the catch block and no reminder is created.
+                        // jumps to the catch block, and no reminder is created; the user is told.
                         Date boardingDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(pnrData.get(0).getData().getBoardingDate() + " " + pnrData.get(0).getData().getBoardingTime());
 
                         calendar = Calendar.getInstance();
@@ -131,8 +131,9 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                         }
 
                     } catch (Exception e) {
-                        Log.e(TAG, "onClick: ");
+                        Log.e(TAG, "onClick: ", e);
                         progressDialog.dismiss();
+                        Toast.makeText(mContext, "Reminder could not be created.", Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -62,7 +62,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
     private Typeface typeface,typefaceBold;
     /**
      * True lets a route response open the route screen; cancelling the progress dialog sets it
-     * false so a late onSuccess is ignored.
+     * false so a late onSuccess is ignored. A response to an earlier request is ignored all the
+     * same, as its handler's client is no longer the current one.
      */
     private boolean isCancelRequest=true;
 
@@ -93,8 +94,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
 
         holder.tvDay.setText(data.get(0).getData().get(i).getRunsday());
         // The starting fare is for class index 0, matching the chip checked by setChecked(0)
-        // below.
-        holder.tvFare.setText(activity.getResources().getString(R.string.txt_rs)+data.get(0).getData().get(i).getClassList().get(0).getFare());
+        // below; a train with no class shows none.
+        holder.tvFare.setText(data.get(0).getData().get(i).getClassList().isEmpty() ? "" : activity.getResources().getString(R.string.txt_rs)+data.get(0).getData().get(i).getClassList().get(0).getFare());
         holder.tvDepartureTime.setText(data.get(0).getData().get(i).getDepartureTime()+"(Dep)");
         holder.tvArrivalTime.setText(data.get(0).getData().get(i).getArrivalTime()+"(Arr)");
         holder.tvTravelTime.setText(data.get(0).getData().get(i).getTravelTime());
@@ -141,8 +142,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
             public void onClick(View v) {
                 // Without a connection no dialog is shown and no request is sent.
                 if (ConnectivityReceiver.isConnected()) {
-                    // The dialog is shown before the request starts; onSuccess with Status true
-                    // and onFailure dismiss it.
+                    // The dialog is shown before the request starts; onSuccess and onFailure
+                    // dismiss it.
                     progressDialog.show();
                     getRouteList(data.get(0).getData().get(i).getTrainNumber());
                 } else {
@@ -293,6 +294,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
      * Turns a route reply into MainActivity.routeLists and opens TrainRouteActivity.
      */
     public class getRouteListResponseHandler extends AsyncHttpResponseHandler {
+        private final AsyncHttpClient requestClient = client;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -308,12 +311,12 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if(isCancelRequest) {
+                if(isCancelRequest && requestClient == client) {
                     String jsonString = new String(responseBody);
                     Log.e("fare", "" + jsonString);
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // getBoolean throws if "Status" is missing or not boolean; the catch below
-                    // then only prints the trace.
+                    // then tells the user. A false Status shows the server's Message.
                     Boolean msg = jsonObject.getBoolean("Status");
 
                     if (msg) {
@@ -326,10 +329,15 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                         progressDialog.dismiss();
                         Intent intent = new Intent(activity, TrainRouteActivity.class);
                         activity.startActivity(intent);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(activity, "" + jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(activity, R.string.reply_error, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -337,8 +345,10 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: ");
             // Closes the dialog whether the failure came from the network, the timeout or the
-            // server status.
-            progressDialog.dismiss();
+            // server status, unless it is a later request's.
+            if (requestClient == client) {
+                progressDialog.dismiss();
+            }
         }
     }
 }

@@ -46,7 +46,7 @@ public class AlarmHistoryFragment extends Fragment {
     final Type type = new AddReminderListType().getType();
     /**
      * Static so other classes can show or hide the empty state. It refers to the view of the most
-     * recently created instance.
+     * recently created instance, while that view lasts.
      */
     public static LinearLayout noReminderView;
     private TextView txtHintNoAlarm;
@@ -64,6 +64,14 @@ public class AlarmHistoryFragment extends Fragment {
         findViews(view);
         init();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static view must not keep this fragment's views, and its activity, once they are
+        // gone.
+        noReminderView = null;
+        super.onDestroyView();
     }
 
     private void findViews(View view) {

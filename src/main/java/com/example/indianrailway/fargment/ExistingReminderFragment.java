@@ -40,7 +40,7 @@ public class ExistingReminderFragment extends android.support.v4.app.Fragment {
     private ArrayList<BookReminderData> bookReminderDataArrayList;
     /**
      * Static so other classes can toggle the empty state. It refers to the view of the most
-     * recently created instance.
+     * recently created instance, while that view lasts.
      */
     public static LinearLayout noReminderView;
 
@@ -85,6 +85,14 @@ public class ExistingReminderFragment extends android.support.v4.app.Fragment {
         // layout pass, so this walk does not reach them.
         setMyFontNormal((ViewGroup) rootView.findViewById(R.id.lout_main));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static view must not keep this fragment's views, and its activity, once they are
+        // gone.
+        noReminderView = null;
+        super.onDestroyView();
     }
     /**
      * Recursively applies the regular face to every non-group TextView-derived child under
