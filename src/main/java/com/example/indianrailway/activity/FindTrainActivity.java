@@ -58,7 +58,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
     String[] mStaStrings;
 
     AsyncHttpClient client;
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,9 +139,8 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 client.setConnectTimeout(100);
-                // isCancelRequest works in reverse to its name: true means the reply should be
-                // handled, and false makes onSuccess ignore it.
-                isCancelRequest = false;
+                // false makes onSuccess ignore the reply.
+                isResponseWanted = false;
                 progressDialog.dismiss();
 
             }
@@ -151,7 +150,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -270,7 +269,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
         // The timeout is in milliseconds: 30000 is 30 seconds.
         client.setTimeout(30000);
         // Resets the flag so a cancel from an earlier search does not suppress this reply.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(FindTrainActivity.this, Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
 
     }
@@ -302,7 +301,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
             try {
                 // A reply that arrives after the loader was cancelled, or to an earlier search, is
                 // dropped without any UI change.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
                     // Non-JSON bodies and missing keys throw here. They are caught at the end, and

@@ -44,7 +44,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
 
     AsyncHttpClient client;
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     private RecyclerView recyclerView;
     /**
@@ -75,7 +75,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             public void onCancel(DialogInterface dialogInterface) {
                 client.setConnectTimeout(100);
                 // false marks the reply as unwanted, and onSuccess then ignores it.
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
 
             }
@@ -92,7 +92,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -122,7 +122,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         // The timeout is 30000 milliseconds, which is 30 seconds.
         client.setTimeout(30000);
         // Resets the flag so an earlier cancel does not suppress this reply.
-        isCancelRequest = true;
+        isResponseWanted = true;
         // All query values are in the fixed URL, so the empty params add nothing.
         client.get(NewsActivity.this, Constant.NEWS_URL + "?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
                 new getTrainResponseHandler());
@@ -148,7 +148,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if (isCancelRequest) {
+                if (isResponseWanted) {
                     String response = new String(responseBody);
                     JSONObject json_data = new JSONObject(response);
                     String status = json_data.getString("status");

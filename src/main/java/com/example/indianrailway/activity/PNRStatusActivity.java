@@ -55,7 +55,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
      * false, and getPnrStatus sets it back to true for each new request; the response of an earlier
      * request is dropped all the same, as its handler's client is no longer the current one.
      */
-    private boolean isCancelRequest=true;
+    private boolean isResponseWanted=true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
             public void onCancel(DialogInterface dialog) {
                 // The pending response is ignored once the user cancels
                 client.setConnectTimeout(100);
-                isCancelRequest=false;
+                isResponseWanted=false;
                 progressDialog.dismiss();
             }
         });
@@ -106,7 +106,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -169,7 +169,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
         client.setTimeout(30000);
 
         // Reset before posting so that a cancel of an earlier request does not drop this response.
-        isCancelRequest=true;
+        isResponseWanted=true;
         client.post(PNRStatusActivity.this, Constant.SEARCH_TRAIN, params, new getPnrStatusResponseHandler());
     }
 
@@ -192,7 +192,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
             try {
                 // A response arriving after the user cancelled, or to an earlier request, is
                 // discarded, because the dialog was already dismissed then.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
 

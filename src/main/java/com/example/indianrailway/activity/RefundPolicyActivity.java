@@ -48,7 +48,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
     private ProgressDialog progressDialog;
     private WebView ivWebview;
     AsyncHttpClient client;
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
             public void onCancel(DialogInterface dialog) {
                 // The pending response is ignored once the user cancels
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -93,7 +93,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -110,7 +110,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
         client.setTimeout(30000);
 
         // Reset before posting so that an earlier cancel does not drop this response.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(RefundPolicyActivity.this, Constant.SEARCH_TRAIN, params, new getRefundRulesResponseHandler());
     }
 
@@ -129,7 +129,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // A response arriving after a cancel is discarded.
-                if (isCancelRequest) {
+                if (isResponseWanted) {
                     String response = new String(responseBody);
                     Log.e("station train", "" + response);
 

@@ -56,7 +56,7 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
 
     AsyncHttpClient client;
     String TrainNumber = "";
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -116,13 +116,13 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loader));
 
-        // A cancelled request is not aborted. Clearing isCancelRequest makes onSuccess drop its
+        // A cancelled request is not aborted. Clearing isResponseWanted makes onSuccess drop its
         // reply, and the connect timeout drops to 100 ms on the current client.
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -132,7 +132,7 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -200,7 +200,7 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
         // Timeout is 30000 ms, which is 30 s.
         client.setTimeout(30000);
         // Reset so that a cancel from an earlier request does not suppress this reply.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(SeatAvailability.this, Constant.SEARCH_TRAIN, params, new getTrainResponseHandler());
     }
 
@@ -223,7 +223,7 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
             try {
                 // False after the user cancelled the dialog, so a late reply is ignored, as is the
                 // reply to an earlier request.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String data = new String(responseBody);
                     Log.e("search train", data + "");
                     JSONObject json_data = new JSONObject(data);

@@ -80,7 +80,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     AsyncHttpClient client;
 
     private int firstTimeCall = 0;
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -152,10 +152,10 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // A cancelled request is not aborted. Its reply is ignored via isCancelRequest,
+                // A cancelled request is not aborted. Its reply is ignored via isResponseWanted,
                 // and the client's connect timeout is cut to 100 ms.
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -191,7 +191,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -306,7 +306,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
             client.setTimeout(30000);
             // Reset so that an earlier cancel does not suppress this reply. Replies to earlier
             // requests are dropped all the same, as their handler's client is no longer this one.
-            isCancelRequest = true;
+            isResponseWanted = true;
             client.post(SeatAvailabilityInside.this, Constant.SEARCH_TRAIN, params, new getSeatAvilableResponseHandler());
         } else {
             Toast.makeText(SeatAvailabilityInside.this, "No Internet Connected.", Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String data = new String(responseBody);
                     Log.e("search train", data + "");
                     JSONObject json_data = new JSONObject(data);

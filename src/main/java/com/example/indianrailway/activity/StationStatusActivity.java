@@ -62,7 +62,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
      * it to false, and getStationStatus sets it back to true. The response of an earlier request
      * is dropped all the same, as its handler's client is no longer the current one.
      */
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
     /**
      * Only a picked suggestion sets this. Typed text alone leaves it "" or at the last pick.
      */
@@ -127,10 +127,10 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // The running request is not aborted. Clearing isCancelRequest makes onSuccess
+                // The running request is not aborted. Clearing isResponseWanted makes onSuccess
                 // drop its response instead.
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -138,7 +138,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -219,7 +219,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         client.setTimeout(30000);
         // Reset before posting, so that a cancel of an earlier request does not drop this
         // response.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(StationStatusActivity.this, Constant.SEARCH_TRAIN, params, new getStationStatusResponseHandler());
     }
 
@@ -242,7 +242,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
             try {
                 // A response that arrives after a cancel, or to an earlier request, is dropped.
                 // The dialog was already dismissed by the cancel.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     // Decoded with the platform default charset.
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);

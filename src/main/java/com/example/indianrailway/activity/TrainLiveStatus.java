@@ -59,7 +59,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
      * "".
      */
     String fromStation = "";
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
     public static ArrayList<RouteList> routeLists;
 
     @Override
@@ -118,10 +118,10 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // The running request is not aborted. Clearing isCancelRequest makes onSuccess
+                // The running request is not aborted. Clearing isResponseWanted makes onSuccess
                 // drop its response.
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -129,7 +129,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -197,7 +197,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         client.setTimeout(30000);
         // Reset before posting, so that a cancel of an earlier request does not drop this
         // response.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(TrainLiveStatus.this, Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
     }
 
@@ -219,7 +219,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // A response that arrives after a cancel, or to an earlier request, is dropped.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("search train", "" + response);
                     JSONObject json_data = new JSONObject(response);

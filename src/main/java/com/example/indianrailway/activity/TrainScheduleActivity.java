@@ -62,7 +62,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
      * True while the reply to the current request should be used. Cancelling the dialog sets it
      * false, so a later success is ignored.
      */
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 client.setConnectTimeout(100);
-                isCancelRequest = false;
+                isResponseWanted = false;
                 progressDialog.dismiss();
             }
         });
@@ -139,7 +139,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        isCancelRequest = false;
+        isResponseWanted = false;
         cancelRequest(client, progressDialog);
         super.onDestroy();
     }
@@ -198,7 +198,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         // 30000 ms, that is 30 seconds, for both connecting and waiting for the reply.
         client.setTimeout(30000);
         // Reset for every request, so an earlier cancel does not block this reply.
-        isCancelRequest = true;
+        isResponseWanted = true;
 
         // api calling a post methods
         client.post(TrainScheduleActivity.this, Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
@@ -224,7 +224,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // A response that arrives after a cancel, or to an earlier request, is dropped.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("fare", "" + response);
                     JSONObject jsonObject = new JSONObject(response);

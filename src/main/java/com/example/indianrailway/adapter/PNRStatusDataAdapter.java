@@ -58,7 +58,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
      * it so that a late success is dropped. A response to an earlier lookup is dropped all the
      * same, as its handler's client is no longer the current one.
      */
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     public PNRStatusDataAdapter(Activity context, ArrayList<PNRStatus> dataList, Typeface typefaceNormal) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -246,7 +246,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
                     // Changing the connect timeout does not abort the request in flight. The flag
                     // below is what makes onSuccess ignore its result.
                     client.setConnectTimeout(100);
-                    isCancelRequest = false;
+                    isResponseWanted = false;
                     progressDialog.dismiss();
                 }
             });
@@ -289,7 +289,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
         // The timeout is 30000 ms, or 30 seconds.
         client.setTimeout(30000);
         // Reset here so that a lookup started after an earlier cancel is handled again.
-        isCancelRequest = true;
+        isResponseWanted = true;
         client.post(Constant.SEARCH_TRAIN, params, new getRouteListResponseHandler());
     }
 
@@ -313,7 +313,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
             try {
                 // Skips the response when the user cancelled the dialog, or when it answers an
                 // earlier lookup.
-                if (isCancelRequest && requestClient == client) {
+                if (isResponseWanted && requestClient == client) {
                     String response = new String(responseBody);
                     Log.e("fare", "" + response);
                     JSONObject jObj = new JSONObject(response);

@@ -37,7 +37,7 @@ public class StationStatusDataAdapter extends RecyclerView.Adapter<StationStatus
     /**
      * This starts true and becomes false only when the user cancels the progress dialog.
      */
-    private boolean isCancelRequest = true;
+    private boolean isResponseWanted = true;
 
     private ProgressDialog progressDialog;
     private AsyncHttpClient client;
@@ -153,7 +153,7 @@ public class StationStatusDataAdapter extends RecyclerView.Adapter<StationStatus
                 public void onCancel(DialogInterface arg0) {
 
                     client.setConnectTimeout(100);  //set connection Timeout  to very low so that old connections will be timed out immediately.
-                    isCancelRequest = false;
+                    isResponseWanted = false;
                     progressDialog.dismiss();
 
                 }

@@ -65,7 +65,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
      * false so a late onSuccess is ignored. A response to an earlier request is ignored all the
      * same, as its handler's client is no longer the current one.
      */
-    private boolean isCancelRequest=true;
+    private boolean isResponseWanted=true;
 
     public TrainListAdapter(Activity context, ArrayList<SeatAvailabilityData> data, Typeface typeface) {
         super();
@@ -235,7 +235,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                     // Clearing the flag makes onSuccess skip this response; getRouteList sets it
                     // back to true for the next request.
                     client.setConnectTimeout(100);
-                    isCancelRequest=false;
+                    isResponseWanted=false;
                     progressDialog.dismiss();
                 }
             });
@@ -286,7 +286,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         // Timeout is in milliseconds: 30 * 1000 = 30000, i.e. 30 seconds.
         client.setTimeout(30 * 1000);
         // Reset before posting so a cancel of an earlier request does not suppress this one.
-        isCancelRequest=true;
+        isResponseWanted=true;
         client.post(Constant.SEARCH_TRAIN, params, new TrainListAdapter.getRouteListResponseHandler());
     }
 
@@ -311,7 +311,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                if(isCancelRequest && requestClient == client) {
+                if(isResponseWanted && requestClient == client) {
                     String jsonString = new String(responseBody);
                     Log.e("fare", "" + jsonString);
                     JSONObject jsonObject = new JSONObject(jsonString);
