@@ -297,10 +297,10 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
                     // Train entries are expected to start with the number followed by a space.
                     // Only that first token is passed on and matched against each train number in
                     // FareInquiryData.
-                    String[] fromst = trainNameOrNo.split(" ");
+                    String[] trainWords = trainNameOrNo.split(" ");
                     progressDialog.dismiss();
                     Intent intent = new Intent(FareInquiryActivity.this, FareInquiryData.class);
-                    intent.putExtra("trainnameandno", fromst[0]);
+                    intent.putExtra("trainnameandno", trainWords[0]);
                     startActivity(intent);
                 } else {
                     // When Status is false, every selection and field is cleared, so the user must

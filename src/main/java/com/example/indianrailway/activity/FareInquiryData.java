@@ -57,11 +57,11 @@ public class FareInquiryData extends BaseActivity implements View.OnClickListene
         }
         if (isFoundTrain) {
             // The adapter receives the whole result list and the number, not the matching entry.
-            FareInquiryDataAdapter trainListAdapter = new FareInquiryDataAdapter(this, MainActivity.seatAvailabilityDatas, typefaceNormal, trainNumber);
+            FareInquiryDataAdapter fareInquiryDataAdapter = new FareInquiryDataAdapter(this, MainActivity.seatAvailabilityDatas, typefaceNormal, trainNumber);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(trainListAdapter);
+            recyclerView.setAdapter(fareInquiryDataAdapter);
         } else {
             // Without a match, no adapter is set and the list stays empty.
             Toast.makeText(this, "No Train Found!", Toast.LENGTH_SHORT).show();

@@ -125,12 +125,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         isResponseWanted = true;
         // All query values are in the fixed URL, so the empty params add nothing.
         client.get(NewsActivity.this, Constant.NEWS_URL + "?json=get_category_posts&slug=train-stories&status=publish&count=50", params,
-                new getTrainResponseHandler());
+                new getNewsResponseHandler());
     }
 
-    public class getTrainResponseHandler extends AsyncHttpResponseHandler {
+    public class getNewsResponseHandler extends AsyncHttpResponseHandler {
 
-        public getTrainResponseHandler() {
+        public getNewsResponseHandler() {
         }
 
         @Override

@@ -188,13 +188,13 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
     public void getTrainListByName(String TrainNumber) {
         // Only the first space-separated token is sent. For an item "12345 NAME", trnno is
         // "12345". An item with no space is sent whole.
-        String[] fromst = TrainNumber.split(" ");
+        String[] trainWords = TrainNumber.split(" ");
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestParams params = new RequestParams();
         params.put("mode", "findtrain");
         params.put("DeviceId", android_id);
         params.put("DeviceType", "1");
-        params.put("trnno", fromst[0] + "");
+        params.put("trnno", trainWords[0] + "");
         Log.e("params", params + "");
         client = new AsyncHttpClient();
         // Timeout is 30000 ms, which is 30 s.

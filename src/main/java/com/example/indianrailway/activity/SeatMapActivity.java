@@ -54,11 +54,11 @@ public class SeatMapActivity extends BaseActivity implements View.OnClickListene
 
         // findViews must run before the adapter is attached, because it assigns recycler_view.
         findViews();
-        SeatMapAdapter trainListAdapter = new SeatMapAdapter(this, typefaceNormal, seatMap);
+        SeatMapAdapter seatMapAdapter = new SeatMapAdapter(this, typefaceNormal, seatMap);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        recycler_view.setAdapter(trainListAdapter);
+        recycler_view.setAdapter(seatMapAdapter);
     }
 
     private void findViews() {

@@ -58,7 +58,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
      * Holds the picked train entry. Only a suggestion click sets it, so typed text alone leaves it
      * "".
      */
-    String fromStation = "";
+    String trainNameOrNo = "";
     private boolean isResponseWanted = true;
     public static ArrayList<RouteList> routeLists;
 
@@ -109,7 +109,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         etTrainNoOrCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-                fromStation = adapter.getItem(position);
+                trainNameOrNo = adapter.getItem(position);
             }
         });
 
@@ -160,7 +160,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.btnGetStatus:
-                if (fromStation.equals("")) {
+                if (trainNameOrNo.equals("")) {
                     Toast.makeText(this, "Enter Train No or Name.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (ConnectivityReceiver.isConnected()) {
@@ -181,15 +181,15 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
 
     public void getRouteList() {
         // The train number is the first word of the selected entry
-        String[] fromst = fromStation.split(" ");
+        String[] trainWords = trainNameOrNo.split(" ");
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestParams params = new RequestParams();
 
         params.put("mode", "routebynumber");
         params.put("DeviceId", android_id);
         params.put("DeviceType", "1");
-        // For an entry like "12345 Name Express", fromst[0] is "12345".
-        params.put("trnno", "" + fromst[0]);
+        // For an entry like "12345 Name Express", trainWords[0] is "12345".
+        params.put("trnno", "" + trainWords[0]);
 
         // A new client is made per request, so the cancel listener acts on the latest one. The
         // timeout is 30000 ms.
@@ -234,13 +234,13 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
                         // The input and the pick are cleared on success and when Status is false,
                         // so the next search needs a new pick. onFailure keeps them.
                         etTrainNoOrCode.setText("");
-                        fromStation = "";
+                        trainNameOrNo = "";
                         Intent intent = new Intent(TrainLiveStatus.this, TrainLiveStatusData.class);
                         startActivity(intent);
 
                     } else {
                         // No message is shown here, unlike the station screen.
-                        fromStation = "";
+                        trainNameOrNo = "";
                         etTrainNoOrCode.setText("");
                         progressDialog.dismiss();
                     }

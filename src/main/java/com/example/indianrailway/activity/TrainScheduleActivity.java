@@ -184,7 +184,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
     public void getRouteList(String trainNum) {
         // Splits on single spaces and keeps token 0. For example, "12345 Some Express" gives
         // "12345". A value with no space is sent whole.
-        String fromst[] = trainNum.split(" ");
+        String trainWords[] = trainNum.split(" ");
         // The device's ANDROID_ID is sent as DeviceId with every route request.
         String android_id = Settings.Secure.getString(TrainScheduleActivity.this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -192,7 +192,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         params.put("mode", "routebynumber");
         params.put("DeviceId", android_id);
         params.put("DeviceType", "1");
-        params.put("trnno", fromst[0]);
+        params.put("trnno", trainWords[0]);
 
         client = new AsyncHttpClient();
         // 30000 ms, that is 30 seconds, for both connecting and waiting for the reply.

@@ -49,13 +49,13 @@ public class TrainScheduleData extends BaseActivity implements View.OnClickListe
 
         findView();
         // initiate a adapter
-        TrainScheduleDataAdapter trainListAdapter = new TrainScheduleDataAdapter(this, MainActivity.routeLists, typefaceNormal);
+        TrainScheduleDataAdapter trainScheduleDataAdapter = new TrainScheduleDataAdapter(this, MainActivity.routeLists, typefaceNormal);
         // initiate a layout
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         // DefaultItemAnimator animates rows when items are added, removed or changed.
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(trainListAdapter);
+        recyclerView.setAdapter(trainScheduleDataAdapter);
         // Title has the form "(number) name", for example "(12345) Some Express". Reads element 0,
         // so the list must hold at least one entry.
         txtTitle.setText("(" + MainActivity.routeLists.get(0).getData().getTrainNumber() + ") " + MainActivity.routeLists.get(0).getData().getTrainName());

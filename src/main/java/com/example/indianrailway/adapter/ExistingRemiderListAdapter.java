@@ -72,15 +72,14 @@ public  class ExistingRemiderListAdapter extends RecyclerView.Adapter<ExistingRe
       viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-              AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-              builder1.setMessage("Are you sure?");
-              builder1.setCancelable(true);
+              AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+              builder.setMessage("Are you sure?");
+              builder.setCancelable(true);
 
-              builder1.setPositiveButton("Delete", new DeleteConfirmListener());
-              builder1.setNegativeButton("Cancel", new CancelListener());
+              builder.setPositiveButton("Delete", new DeleteConfirmListener());
+              builder.setNegativeButton("Cancel", new CancelListener());
 
-              AlertDialog alert11 = builder1.create();
-              alert11.show();
+              builder.create().show();
           }
           class DeleteConfirmListener implements DialogInterface.OnClickListener {
               @Override

@@ -118,12 +118,12 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                         addReminderData.setPnrData(pnrData.get(0).getData());
                         addReminderDatas.add(addReminderData);
 
-                        Calendar cal1 = Calendar.getInstance();
-                        Log.e("current time", "" + cal1.getTimeInMillis());
+                        Calendar now = Calendar.getInstance();
+                        Log.e("current time", "" + now.getTimeInMillis());
                         // Only reminders still in the future are saved and scheduled. A past one
                         // stays in the in-memory list but is dropped on the next tap, because the
                         // list is reloaded from preferences.
-                        if (calendar.getTimeInMillis() > cal1.getTimeInMillis()) {
+                        if (calendar.getTimeInMillis() > now.getTimeInMillis()) {
                             // Alarm need to be create.
                             PrefUtils.setReminderListInfo(mContext, new Gson().toJson(addReminderDatas));
                             alarmReceiver.setAlarm(mContext, calendar, pnrData.get(0).getData().getPnr(), position);

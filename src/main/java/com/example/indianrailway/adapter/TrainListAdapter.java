@@ -317,9 +317,9 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // getBoolean throws if "Status" is missing or not boolean; the catch below
                     // then tells the user. A false Status shows the server's Message.
-                    Boolean msg = jsonObject.getBoolean("Status");
+                    Boolean status = jsonObject.getBoolean("Status");
 
-                    if (msg) {
+                    if (status) {
                         // The shared list is replaced, not appended to, so it holds exactly the
                         // one route just parsed.
                         MainActivity.routeLists = new ArrayList<>();

@@ -36,9 +36,9 @@ public class AlarmHistoryFragment extends Fragment {
     private RecyclerView alarmHistory;
     android.support.v7.widget.LinearLayoutManager mLayoutManager;
     private RelativeLayout main;
-    AlarmHistoryListAdapter remiderListAdapter;
+    AlarmHistoryListAdapter alarmHistoryListAdapter;
     ArrayList<AddReminderData> addReminderDatas;
-    ArrayList<AddReminderData> addReminderDatas1;
+    ArrayList<AddReminderData> pnrReminderDatas;
     /**
      * Keeps the generic List<AddReminderData> type so Gson can rebuild the stored JSON into typed
      * elements.
@@ -83,7 +83,7 @@ public class AlarmHistoryFragment extends Fragment {
     }
 
     public  void init(){
-        addReminderDatas1 = new ArrayList<>();
+        pnrReminderDatas = new ArrayList<>();
         // An empty stored string means nothing has been saved yet, so an empty list is used
         // instead of parsing.
         if (PrefUtils.getReminderListInfo(getActivity()).equals("")) {
@@ -99,14 +99,14 @@ public class AlarmHistoryFragment extends Fragment {
                 // Needs at least one entry in PNRStatusActivity.pnrStatusArrayList whenever any
                 // reminder is stored.
                 if (addReminderDatas.get(i).getPnr1().equals(PNRStatusActivity.pnrStatusArrayList.get(0).getData().getPnr())) {
-                    addReminderDatas1.add(addReminderDatas.get(i));
+                    pnrReminderDatas.add(addReminderDatas.get(i));
                 }
             }
                 mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 alarmHistory.setItemAnimator(new DefaultItemAnimator());
                 alarmHistory.setLayoutManager(mLayoutManager);
-                remiderListAdapter = new AlarmHistoryListAdapter(getActivity(), addReminderDatas1,typeface);
-                alarmHistory.setAdapter(remiderListAdapter);
+                alarmHistoryListAdapter = new AlarmHistoryListAdapter(getActivity(), pnrReminderDatas,typeface);
+                alarmHistory.setAdapter(alarmHistoryListAdapter);
         }else{
             noReminderView.setVisibility(View.VISIBLE);
         }

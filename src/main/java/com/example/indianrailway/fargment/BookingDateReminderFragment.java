@@ -261,15 +261,15 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         // The whole list is rewritten as JSON before the alarm is scheduled.
         bookReminderDataArrayList.add(bookReminderData);
         PrefUtils.setBookReminderListInfo(getActivity(), new Gson().toJson(bookReminderDataArrayList));
-        AlarmManager alarmMgr0 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(getActivity(), ReminderReciver.class);
         intent.putExtra("Reminder_ID", reminderId);
-        PendingIntent pendingIntent0 = PendingIntent
+        PendingIntent pendingIntent = PendingIntent
                 .getBroadcast(getActivity(), reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device. A time already past, such as a
         // reminder dated today, fires at once.
-        alarmMgr0.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                pendingIntent0);
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+                pendingIntent);
         Toast.makeText(getActivity(),"Reminder Added",Toast.LENGTH_SHORT).show();
 
     }
