@@ -300,7 +300,7 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
                     String[] trainWords = trainNameOrNo.split(" ");
                     progressDialog.dismiss();
                     Intent intent = new Intent(FareInquiryActivity.this, FareInquiryData.class);
-                    intent.putExtra("trainnameandno", trainWords[0]);
+                    intent.putExtra(Constant.TRAIN_NAME_OR_NO, trainWords[0]);
                     startActivity(intent);
                 } else {
                     // When Status is false, every selection and field is cleared, so the user must

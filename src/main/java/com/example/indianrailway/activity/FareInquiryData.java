@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.example.indianrailway.R;
 import com.example.indianrailway.adapter.FareInquiryDataAdapter;
 import com.example.indianrailway.model.Datum;
+import com.example.indianrailway.utils.Constant;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -44,7 +45,7 @@ public class FareInquiryData extends BaseActivity implements View.OnClickListene
         refreshAd(frameLayout);
         showRateDialog();
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
-        trainNumber = getIntent().getStringExtra("trainnameandno");
+        trainNumber = getIntent().getStringExtra(Constant.TRAIN_NAME_OR_NO);
         findViews();
         // The loop does not stop at a match, so if several entries share the number, the last
         // one's name becomes the title.

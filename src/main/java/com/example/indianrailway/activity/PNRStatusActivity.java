@@ -95,8 +95,8 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
         // When opened from a notification, the PNR from the extra is fetched at once, with neither
         // the length check nor the connectivity check used by the button.
         Intent intent = getIntent();
-        boolean clickNotification = intent.getBooleanExtra("clickNotification",false);
-        String pnrNo = intent.getStringExtra("clickNotificationPnr");
+        boolean clickNotification = intent.getBooleanExtra(Constant.clickNotification,false);
+        String pnrNo = intent.getStringExtra(Constant.clickNotificationPnr);
         if(clickNotification){
             progressDialog.show();
             getPnrStatus(pnrNo);

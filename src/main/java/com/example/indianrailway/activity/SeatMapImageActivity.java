@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.indianrailway.R;
+import com.example.indianrailway.utils.Constant;
 import com.example.indianrailway.view.TouchImageView;
 import com.google.android.gms.ads.AdView;
 
@@ -53,7 +54,7 @@ public class SeatMapImageActivity extends BaseActivity implements View.OnClickLi
 
         // If the extra is missing, the index defaults to 0, the first image. A value outside 0 to
         // 10 makes SeatImg[postion] throw ArrayIndexOutOfBoundsException.
-        postion = getIntent().getIntExtra("position", 0);
+        postion = getIntent().getIntExtra(Constant.POSTION, 0);
         imageView = (TouchImageView) findViewById(R.id.imgSeatMapView);
         imageView.setImageResource(SeatImg[postion]);
 

@@ -210,7 +210,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         // is trimmed to "ABC". An entry without '-' throws ArrayIndexOutOfBoundsException before
         // anything is posted.
         params.put("jFromStationInput", "" + fromst[1].trim());
-        params.put("html", "Error");
+        params.put(HTML, "Error");
         Log.e("param", "" + params);
 
         // A new client is made per request, so the cancel listener acts on the latest one.

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.example.indianrailway.R;
 import com.example.indianrailway.activity.NewsDetailActivity;
 import com.example.indianrailway.model.News;
+import com.example.indianrailway.utils.Constant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -97,7 +98,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     Intent intent = new Intent(activity, NewsDetailActivity.class);
                     // Only the row position is passed, so the detail screen must resolve the post
                     // from the same list by index.
-                    intent.putExtra("position", position);
+                    intent.putExtra(Constant.POSTION, position);
                     activity.startActivity(intent);
                 }
             });

@@ -263,7 +263,7 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
         PrefUtils.setBookReminderListInfo(getActivity(), new Gson().toJson(bookReminderDataArrayList));
         AlarmManager alarmMgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(getActivity(), ReminderReciver.class);
-        intent.putExtra("Reminder_ID", reminderId);
+        intent.putExtra(Constant.EXTRA_REMINDER_ID, reminderId);
         PendingIntent pendingIntent = PendingIntent
                 .getBroadcast(getActivity(), reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device. A time already past, such as a
