@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,20 +32,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (MainActivity.adsClass != null){
             MainActivity.adsClass.showInterstitial();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         // Must follow setContentView; the lookups inside only find views once the layout is
         // inflated.
         findViews();
     }
 
     private void findViews(){
-        rootView = (LinearLayout) findViewById(R.id.rootView);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        imgAboutLogo = (ImageView) findViewById(R.id.imgAboutLogo);
-        txtAboutAppName = (TextView) findViewById(R.id.txtAboutAppName);
+        rootView = findViewById(R.id.rootView);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgAboutLogo = findViewById(R.id.imgAboutLogo);
+        txtAboutAppName = findViewById(R.id.txtAboutAppName);
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;

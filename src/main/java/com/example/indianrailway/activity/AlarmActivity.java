@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         }
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RemiderListAdapter(this, Constant.remiderOption, PNRStatusActivity.pnrStatusArrayList));

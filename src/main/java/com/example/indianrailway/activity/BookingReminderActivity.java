@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -35,7 +34,7 @@ public class BookingReminderActivity extends BaseActivity implements View.OnClic
         }
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
         showFragment(new BookingDateReminderFragment());
     }

@@ -71,9 +71,9 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
         mStaStrings = getResources().getStringArray(R.array.list_of_stations);
         mTraintring = getResources().getStringArray(R.array.list_of_train);
@@ -157,19 +157,19 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        rootView = (LinearLayout) findViewById(R.id.rootView);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        etTrainNorName = (AutoCompleteTextView) findViewById(R.id.etTrainNorName);
-        etTrainSource = (AutoCompleteTextView) findViewById(R.id.et_TrainSource);
-        etTrainDestination = (AutoCompleteTextView) findViewById(R.id.et_TrainDestination);
-        getDate = (RelativeLayout) findViewById(R.id.getDate);
-        txtCurrentDate = (TextView) findViewById(R.id.txtCurrentDate);
-        txttrainnamecode = (TextView) findViewById(R.id.txttrainnamecode);
-        txtsource = (TextView) findViewById(R.id.txtsource);
-        txtdestination = (TextView) findViewById(R.id.txtdestination);
-        txttraveldate = (TextView) findViewById(R.id.txttraveldate);
-        btnfareInquiry = (Button) findViewById(R.id.btnfareInquiry);
+        rootView = findViewById(R.id.rootView);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        etTrainNorName = findViewById(R.id.etTrainNorName);
+        etTrainSource = findViewById(R.id.et_TrainSource);
+        etTrainDestination = findViewById(R.id.et_TrainDestination);
+        getDate = findViewById(R.id.getDate);
+        txtCurrentDate = findViewById(R.id.txtCurrentDate);
+        txttrainnamecode = findViewById(R.id.txttrainnamecode);
+        txtsource = findViewById(R.id.txtsource);
+        txtdestination = findViewById(R.id.txtdestination);
+        txttraveldate = findViewById(R.id.txttraveldate);
+        btnfareInquiry = findViewById(R.id.btnfareInquiry);
         etTrainNorName.requestFocus();
         btnfareInquiry.setOnClickListener(this);
         btnBack.setOnClickListener(this);

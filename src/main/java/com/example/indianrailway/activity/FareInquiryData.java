@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import android.widget.Toast;
 
 import com.example.indianrailway.R;
 import com.example.indianrailway.adapter.FareInquiryDataAdapter;
-import com.example.indianrailway.model.Datum;
 import com.example.indianrailway.utils.Constant;
 import com.google.android.gms.ads.AdView;
 
@@ -39,21 +37,21 @@ public class FareInquiryData extends BaseActivity implements View.OnClickListene
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         refreshAd(frameLayout);
         showRateDialog();
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         trainNumber = getIntent().getStringExtra(Constant.TRAIN_NAME_OR_NO);
         findViews();
         // The loop does not stop at a match, so if several entries share the number, the last
         // one's name becomes the title.
         for (int i = 0; i < MainActivity.seatAvailabilityDatas.get(0).getData().size(); i++) {
-            String trainNumber = ((Datum) MainActivity.seatAvailabilityDatas.get(0).getData().get(i)).getTrainNumber();
+            String trainNumber = MainActivity.seatAvailabilityDatas.get(0).getData().get(i).getTrainNumber();
             if (this.trainNumber.equals(trainNumber)) {
                 isFoundTrain = true;
-                txtTitle.setText(((Datum) MainActivity.seatAvailabilityDatas.get(0).getData().get(i)).getTrainName());
+                txtTitle.setText(MainActivity.seatAvailabilityDatas.get(0).getData().get(i).getTrainName());
             }
         }
         if (isFoundTrain) {
@@ -71,9 +69,9 @@ public class FareInquiryData extends BaseActivity implements View.OnClickListene
     }
 
     private void findViews() {
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        recyclerView = findViewById(R.id.recycler_view);
         btnBack.setOnClickListener(this);
         txtTitle.setTypeface(setBoldFont());
     }

@@ -75,7 +75,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
 
         mStaStrings = getResources().getStringArray(R.array.list_of_stations);

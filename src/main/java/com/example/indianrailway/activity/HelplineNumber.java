@@ -3,7 +3,6 @@ package com.example.indianrailway.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +31,7 @@ public class HelplineNumber extends BaseActivity implements View.OnClickListener
         }
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         // findViews runs after setMyFontNormal so its bold typefaces replace the normal font on
         // the titles.
         findViews();

@@ -3,7 +3,6 @@ package com.example.indianrailway.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.ViewGroup;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         adsClass.showFullscreenAds();
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setTypeface(setBoldFont());
         for (int id : BUTTONS) {

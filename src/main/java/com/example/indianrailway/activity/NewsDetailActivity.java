@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -35,7 +34,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
         Post post = NewsActivity.newsArrayList.get(0).getPosts().get(getIntent().getIntExtra(Constant.POSTION, 0));
         txtNewsTitle.setText(Html.fromHtml(post.getTitle()));

@@ -67,14 +67,14 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
         refreshAd(frameLayout);
 
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         setMyFontNormal(rootView);
 
         findViews();

@@ -37,7 +37,7 @@ public class PNRStatusData extends BaseActivity implements View.OnClickListener 
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         showRateDialog();

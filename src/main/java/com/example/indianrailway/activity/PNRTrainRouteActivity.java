@@ -35,10 +35,10 @@ public class PNRTrainRouteActivity extends BaseActivity implements View.OnClickL
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         setMyFontNormal(rootView);
 
         findView();

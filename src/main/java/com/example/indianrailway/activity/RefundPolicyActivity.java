@@ -60,15 +60,15 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         setMyFontNormal(rootView);
 
         findViews();
 
-        ivWebview = (WebView) findViewById(R.id.ivWebview);
+        ivWebview = findViewById(R.id.ivWebview);
 
         progressDialog = new ProgressDialog(RefundPolicyActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.loader));

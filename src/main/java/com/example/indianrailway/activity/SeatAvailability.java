@@ -67,11 +67,11 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
         }
-        final AdView mAdView = (AdView)findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        final FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         refreshAd(frameLayout);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         mTraintring = getResources().getStringArray(R.array.list_of_train);
         findViews();
 
@@ -138,14 +138,14 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTrainnameandcode = (TextView) findViewById(R.id.txtTrainnameandcode);
-        etTrainNoOrCode = (AutoCompleteTextView) findViewById(R.id.et_trainNoOrCode);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTrainnameandcode = findViewById(R.id.txtTrainnameandcode);
+        etTrainNoOrCode = findViewById(R.id.et_trainNoOrCode);
 
-        btnGetStatus = (Button) findViewById(R.id.btnGetStatus);
+        btnGetStatus = findViewById(R.id.btnGetStatus);
 
         btnGetStatus.setOnClickListener(this);
 

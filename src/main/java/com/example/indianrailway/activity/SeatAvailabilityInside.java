@@ -92,9 +92,9 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
         }
-        final AdView mAdView = (AdView)findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
 
         // Spinner position is used as an index into the class list when the request is built, so
@@ -202,15 +202,15 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
     }
 
     private void findViews() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtClass = (TextView) findViewById(R.id.txtClass);
-        txtQuota = (TextView) findViewById(R.id.txtQuota);
-        spClass = (Spinner) findViewById(R.id.spClass);
-        spQuota = (Spinner) findViewById(R.id.spQuota);
-        btngetDate = (Button) findViewById(R.id.btngetDate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtClass = findViewById(R.id.txtClass);
+        txtQuota = findViewById(R.id.txtQuota);
+        spClass = findViewById(R.id.spClass);
+        spQuota = findViewById(R.id.spQuota);
+        btngetDate = findViewById(R.id.btngetDate);
+        recyclerView = findViewById(R.id.recycler_view);
 
         btnBack.setOnClickListener(this);
         btngetDate.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class SeatBookActivity extends BaseActivity implements View.OnClickListen
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
@@ -49,10 +49,10 @@ public class SeatBookActivity extends BaseActivity implements View.OnClickListen
 
     private void findView() {
 
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        ivWebview = (WebView) findViewById(R.id.ivWebview);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        ivWebview = findViewById(R.id.ivWebview);
 
         btnBack.setOnClickListener(this);
 

@@ -43,7 +43,7 @@ public class SeatMapActivity extends BaseActivity implements View.OnClickListene
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         // The labels are read from resources here because getResources needs the created activity.
@@ -63,10 +63,10 @@ public class SeatMapActivity extends BaseActivity implements View.OnClickListene
 
     private void findViews() {
 
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        recycler_view = findViewById(R.id.recycler_view);
 
         btnBack.setOnClickListener(this);
 

@@ -40,7 +40,7 @@ public class SeatMapImageActivity extends BaseActivity implements View.OnClickLi
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         SeatImg = new int[]{R.drawable.iv_sleeper, R.drawable.iv_garib_rath_81, R.drawable.iv_garib_rath_78, R.drawable.iv_three_tier, R.drawable.iv_second_tier, R.drawable.iv_one_tier, R.drawable.iv_cc_shatabdi, R.drawable.iv_ec_shatabdi, R.drawable.iv_second_sitting, R.drawable.iv_first_class, R.drawable.iv_double_decker};
@@ -48,14 +48,14 @@ public class SeatMapImageActivity extends BaseActivity implements View.OnClickLi
         ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
         setMyFontNormal(vg);
 
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
 
         // If the extra is missing, the index defaults to 0, the first image. A value outside 0 to
         // 10 makes SeatImg[postion] throw ArrayIndexOutOfBoundsException.
         postion = getIntent().getIntExtra(Constant.POSTION, 0);
-        imageView = (TouchImageView) findViewById(R.id.imgSeatMapView);
+        imageView = findViewById(R.id.imgSeatMapView);
         imageView.setImageResource(SeatImg[postion]);
 
         btnBack.setOnClickListener(this);

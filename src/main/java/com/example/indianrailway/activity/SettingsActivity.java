@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         // The font is applied to the content root only after setContentView, so the inflated views
@@ -43,9 +43,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void findViews() {
 
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
 
         btnBack.setOnClickListener(this);
     }

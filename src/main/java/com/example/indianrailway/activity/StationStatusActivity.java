@@ -84,11 +84,11 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
             MainActivity.adsClass.showInterstitial();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
         findViews();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         refreshAd(frameLayout);
 
         mStaStrings = getResources().getStringArray(R.array.list_of_stations);
@@ -145,17 +145,17 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
 
     private void findViews() {
 
-        loutMain = (LinearLayout) findViewById(R.id.lout_main);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        loutMain = findViewById(R.id.lout_main);
+        btnBack = findViewById(R.id.btnBack);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtStationNameCode = (TextView) findViewById(R.id.txtStationNameCode);
-        etStationNameCode = (AutoCompleteTextView) findViewById(R.id.et_StationNameCode);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtStationNameCode = findViewById(R.id.txtStationNameCode);
+        etStationNameCode = findViewById(R.id.et_StationNameCode);
 
-        btnGetStationStatus = (Button) findViewById(R.id.btnGetStationStatus);
+        btnGetStationStatus = findViewById(R.id.btnGetStationStatus);
 
-        linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
-        flAdplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        linearLayout3 = findViewById(R.id.linearLayout3);
+        flAdplaceholder = findViewById(R.id.fl_adplaceholder);
 
         btnGetStationStatus.setOnClickListener(this);
         btnBack.setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class StationStatusDataActivity extends BaseActivity implements View.OnCl
         }
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
-        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
         StationStatusDataAdapter stationStatusDataAdapter = new StationStatusDataAdapter(this, StationStatusActivity.stationStatuses, typefaceNormal);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

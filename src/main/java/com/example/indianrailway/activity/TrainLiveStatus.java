@@ -72,11 +72,11 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         if (MainActivity.adsClass != null) {
             MainActivity.adsClass.showInterstitial();
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             showBannerAds(mAdView);
         }
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         refreshAd(frameLayout);
 
         ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
@@ -136,13 +136,13 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
 
     private void findViews() {
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
 
-        txttrainnamecode = (TextView) findViewById(R.id.txttrainnamecode);
-        etTrainNoOrCode = (AutoCompleteTextView) findViewById(R.id.et_trainNoOrCode);
+        txttrainnamecode = findViewById(R.id.txttrainnamecode);
+        etTrainNoOrCode = findViewById(R.id.et_trainNoOrCode);
 
-        btnGetStatus = (Button) findViewById(R.id.btnGetStatus);
+        btnGetStatus = findViewById(R.id.btnGetStatus);
         btnGetStatus.setOnClickListener(this);
 
         btnBack.setOnClickListener(this);

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +42,7 @@ public class TrainLiveStatusData extends BaseActivity implements View.OnClickLis
         // calling show rate dailog
         showRateDialog();
         // set application font
-        setMyFontNormal((ViewGroup) this.findViewById(android.R.id.content));
+        setMyFontNormal(this.findViewById(android.R.id.content));
         findViews();
         // initiate a layout
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -67,9 +66,9 @@ public class TrainLiveStatusData extends BaseActivity implements View.OnClickLis
 
     private void findViews() {
         rootView = findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         txtTitle =  findViewById(R.id.txtTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         btnBack.setOnClickListener(this);
 

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,7 +41,7 @@ public class TrainRouteActivity extends BaseActivity implements View.OnClickList
         // calling show rate dailog
         showRateDialog();
         // set application font
-        setMyFontNormal((ViewGroup) this.findViewById(android.R.id.content));
+        setMyFontNormal(this.findViewById(android.R.id.content));
         // Also fills the title from MainActivity.routeLists, so the list must be filled before
         // this screen starts.
         findView();
@@ -58,15 +57,15 @@ public class TrainRouteActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findView() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setSelected(true);
         // Reads element 0 directly, so MainActivity.routeLists must be non-null and non-empty;
         // otherwise this line throws.
         txtTitle.setText(MainActivity.routeLists.get(0).getData().getTrainName());
         txtTitle.setTypeface(setBoldFont());
-        addHeaderRecyclerView = (RecyclerView) findViewById(R.id.add_header);
+        addHeaderRecyclerView = findViewById(R.id.add_header);
 
 
         btnBack.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
         refreshAd(frAd);
 
         // set application font
-        setMyFontNormal((ViewGroup) this.findViewById(android.R.id.content));
+        setMyFontNormal(this.findViewById(android.R.id.content));
         mTraintring = getResources().getStringArray(R.array.list_of_train);
 
 
@@ -113,7 +113,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Stores the whole suggestion text. getRouteList later sends only the part before
                 // the first space.
-                TrainNumber = (String) adapter.getItem(i);
+                TrainNumber = adapter.getItem(i);
                 View v = getCurrentFocus();
                 if (v != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -145,12 +145,12 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtRrainnamecode = (TextView) findViewById(R.id.txtRrainnamecode);
-        etTrainNoOrCode = (AutoCompleteTextView) findViewById(R.id.et_trainNoOrCode);
-        btnGetTrainSchedule = (Button) findViewById(R.id.btnGetTrainSchedule);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtRrainnamecode = findViewById(R.id.txtRrainnamecode);
+        etTrainNoOrCode = findViewById(R.id.et_trainNoOrCode);
+        btnGetTrainSchedule = findViewById(R.id.btnGetTrainSchedule);
 
         btnGetTrainSchedule.setOnClickListener(this);
         btnBack.setOnClickListener(this);

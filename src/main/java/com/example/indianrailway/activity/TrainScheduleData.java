@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +44,7 @@ public class TrainScheduleData extends BaseActivity implements View.OnClickListe
         // calling show rate dailog
         showRateDialog();
         // set application font
-        setMyFontNormal((ViewGroup) this.findViewById(android.R.id.content));
+        setMyFontNormal(this.findViewById(android.R.id.content));
 
         findView();
         // initiate a adapter
@@ -66,10 +65,10 @@ public class TrainScheduleData extends BaseActivity implements View.OnClickListe
     }
 
     private void findView() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        rootView = findViewById(0);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        recyclerView = findViewById(R.id.recycler_view);
         btnBack.setOnClickListener(this);
 
     }

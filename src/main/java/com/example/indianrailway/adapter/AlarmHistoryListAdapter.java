@@ -47,8 +47,8 @@ public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryLi
 
         public ViewHolder(View rootview) {
             super(rootview);
-            txtAlarmDate = (TextView) rootview.findViewById(R.id.txtAlarmDate);
-            txtAlarmTime = (TextView) rootview.findViewById(R.id.txtAlarmTime);
+            txtAlarmDate = rootview.findViewById(R.id.txtAlarmDate);
+            txtAlarmTime = rootview.findViewById(R.id.txtAlarmTime);
             txtAlarmDate.setTypeface(typeface);
             txtAlarmTime.setTypeface(typeface);
         }

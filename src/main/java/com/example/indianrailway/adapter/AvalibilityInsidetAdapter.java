@@ -92,14 +92,14 @@ public class AvalibilityInsidetAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView txtTrainStatus;
         public ItemViewHolder(View rootview) {
             super(rootview);
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            cardView = (CardView) rootview.findViewById(R.id.card_view);
-            txtTrainDateOfDeparture = (TextView) rootview.findViewById(R.id.txtTrainDateOfDeparture);
-            txtClassOne = (TextView) rootview.findViewById(R.id.txtClassOne);
-            txtTrainStatus = (TextView) rootview.findViewById(R.id.txtTrainStatus);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            cardView = rootview.findViewById(R.id.card_view);
+            txtTrainDateOfDeparture = rootview.findViewById(R.id.txtTrainDateOfDeparture);
+            txtClassOne = rootview.findViewById(R.id.txtClassOne);
+            txtTrainStatus = rootview.findViewById(R.id.txtTrainStatus);
             // The normal typeface goes on the whole tree first, then the date is set to bold.
             // Swapping these two steps would reset the date to the normal font.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
 
             txtTrainDateOfDeparture.setTypeface(boldFont);
         }
@@ -109,7 +109,7 @@ public class AvalibilityInsidetAdapter extends RecyclerView.Adapter<RecyclerView
         TextView txtHeaderTrainName;
         public HeaderViewHolder(View view) {
             super(view);
-            this.txtHeaderTrainName = (TextView) view.findViewById(R.id.txtHeaderTrainName);
+            this.txtHeaderTrainName = view.findViewById(R.id.txtHeaderTrainName);
         }
     }
 

@@ -191,24 +191,24 @@ public class FareInquiryDataAdapter extends RecyclerView.Adapter<FareInquiryData
 
         public ViewHolder(View rootview) {
             super(rootview);
-            this.loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            this.cardView = (CardView) rootview.findViewById(R.id.card_view);
-            this.txtTrainNumber = (TextView) rootview.findViewById(R.id.txtTrainNumber);
-            this.txtTrainName = (TextView) rootview.findViewById(R.id.txtTrainName);
-            this.txtFrom = (TextView) rootview.findViewById(R.id.txtFrom);
-            this.tvDepartureTime = (TextView) rootview.findViewById(R.id.tvDepartureTime);
-            this.txtTo = (TextView) rootview.findViewById(R.id.txtTo);
-            this.tvArrivalTime = (TextView) rootview.findViewById(R.id.tvArrivalTime);
-            this.txtTravelTime = (TextView) rootview.findViewById(R.id.txtTravelTime);
-            this.tvTravelTime = (TextView) rootview.findViewById(R.id.tvTravelTime);
-            this.txtDay = (TextView) rootview.findViewById(R.id.txtDay);
-            this.tvFare = (TextView) rootview.findViewById(R.id.tvFare);
-            this.flexbox = (FlexboxLayout) rootview.findViewById(R.id.flexbox);
-            this.btnAvailability = (ImageView) rootview.findViewById(R.id.btnAvailability);
-            this.btnTrainRoute = (ImageView) rootview.findViewById(R.id.btnTrainRoute);
-            this.btnBook = (ImageView) rootview.findViewById(R.id.btnBook);
+            this.loutMain = rootview.findViewById(R.id.lout_main);
+            this.cardView = rootview.findViewById(R.id.card_view);
+            this.txtTrainNumber = rootview.findViewById(R.id.txtTrainNumber);
+            this.txtTrainName = rootview.findViewById(R.id.txtTrainName);
+            this.txtFrom = rootview.findViewById(R.id.txtFrom);
+            this.tvDepartureTime = rootview.findViewById(R.id.tvDepartureTime);
+            this.txtTo = rootview.findViewById(R.id.txtTo);
+            this.tvArrivalTime = rootview.findViewById(R.id.tvArrivalTime);
+            this.txtTravelTime = rootview.findViewById(R.id.txtTravelTime);
+            this.tvTravelTime = rootview.findViewById(R.id.tvTravelTime);
+            this.txtDay = rootview.findViewById(R.id.txtDay);
+            this.tvFare = rootview.findViewById(R.id.tvFare);
+            this.flexbox = rootview.findViewById(R.id.flexbox);
+            this.btnAvailability = rootview.findViewById(R.id.btnAvailability);
+            this.btnTrainRoute = rootview.findViewById(R.id.btnTrainRoute);
+            this.btnBook = rootview.findViewById(R.id.btnBook);
 
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
             txtTrainNumber.setTypeface(boldFont);
             txtTrainName.setTypeface(boldFont);
             tvFare.setTypeface(boldFont);

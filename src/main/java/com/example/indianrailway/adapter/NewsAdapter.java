@@ -125,15 +125,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         public ViewHolder(View rootview) {
             super(rootview);
 
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            viewLayout = (LinearLayout) rootview.findViewById(R.id.viewLayout);
-            cardView = (CardView) rootview.findViewById(R.id.card_view);
-            imgNewsThumb = (ImageView) rootview.findViewById(R.id.imgNewsThumb);
-            txtNewsTitle = (TextView) rootview.findViewById(R.id.txtNewsTitle);
-            txtNewsDate = (TextView) rootview.findViewById(R.id.txtNewsDate);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            viewLayout = rootview.findViewById(R.id.viewLayout);
+            cardView = rootview.findViewById(R.id.card_view);
+            imgNewsThumb = rootview.findViewById(R.id.imgNewsThumb);
+            txtNewsTitle = rootview.findViewById(R.id.txtNewsTitle);
+            txtNewsDate = rootview.findViewById(R.id.txtNewsDate);
 
             // Fonts are applied once when the holder is created, not on every bind.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
 
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(activity.getResources().getString(R.string.loader));

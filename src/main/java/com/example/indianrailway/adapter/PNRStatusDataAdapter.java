@@ -181,35 +181,35 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
         public ViewHolder(View rootview) {
             super(rootview);
 
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            cardView = (CardView) rootview.findViewById(R.id.card_view);
-            txtPnrNumber = (TextView) rootview.findViewById(R.id.txtPnrNumber);
-            linearLayout2 = (LinearLayout) rootview.findViewById(R.id.linearLayout2);
-            btnRoute = (ImageView) rootview.findViewById(R.id.btnRoute);
-            btnLiveStatus = (ImageView) rootview.findViewById(R.id.btnLiveStatus);
-            btnRefundPloicy = (ImageView) rootview.findViewById(R.id.btnRefundPloicy);
-            btnAlarm = (ImageView) rootview.findViewById(R.id.btnAlarm);
-            txtTrainNumber = (TextView) rootview.findViewById(R.id.txtTrainNumber);
-            txtTrainName = (TextView) rootview.findViewById(R.id.txtTrainName);
-            txtTrainType = (TextView) rootview.findViewById(R.id.txtTrainType);
-            txtBoardingName = (TextView) rootview.findViewById(R.id.txtBoardingName);
-            txtBoardingCode = (TextView) rootview.findViewById(R.id.txtBoardingCode);
-            txtBoardingDateTime = (TextView) rootview.findViewById(R.id.txtBoardingDateTime);
-            txtDepartureHaltTime = (TextView) rootview.findViewById(R.id.txtDepartureHaltTime);
-            txtTotalFare = (TextView) rootview.findViewById(R.id.txtTotalFare);
-            txtClasss = (TextView) rootview.findViewById(R.id.txtClasss);
-            txtDestinationName = (TextView) rootview.findViewById(R.id.txtDestinationName);
-            txtDestinationCode = (TextView) rootview.findViewById(R.id.txtDestinationCode);
-            txtArrivalDateTime = (TextView) rootview.findViewById(R.id.txtArrivalDateTime);
-            txtArrivalHaltTime = (TextView) rootview.findViewById(R.id.txtArrivalHaltTime);
-            txtTravelDistance = (TextView) rootview.findViewById(R.id.txtTravelDistance);
-            txtPantry = (TextView) rootview.findViewById(R.id.txtPantry);
-            tbooking = (TextView) rootview.findViewById(R.id.tbooking);
-            txtBookingData = (TextView) rootview.findViewById(R.id.txtBookingData);
-            tcurrent = (TextView) rootview.findViewById(R.id.tcurrent);
-            txtCurrentData = (TextView) rootview.findViewById(R.id.txtCurrentData);
-            tseat = (TextView) rootview.findViewById(R.id.tseat);
-            txtSeat = (TextView) rootview.findViewById(R.id.txtSeat);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            cardView = rootview.findViewById(R.id.card_view);
+            txtPnrNumber = rootview.findViewById(R.id.txtPnrNumber);
+            linearLayout2 = rootview.findViewById(R.id.linearLayout2);
+            btnRoute = rootview.findViewById(R.id.btnRoute);
+            btnLiveStatus = rootview.findViewById(R.id.btnLiveStatus);
+            btnRefundPloicy = rootview.findViewById(R.id.btnRefundPloicy);
+            btnAlarm = rootview.findViewById(R.id.btnAlarm);
+            txtTrainNumber = rootview.findViewById(R.id.txtTrainNumber);
+            txtTrainName = rootview.findViewById(R.id.txtTrainName);
+            txtTrainType = rootview.findViewById(R.id.txtTrainType);
+            txtBoardingName = rootview.findViewById(R.id.txtBoardingName);
+            txtBoardingCode = rootview.findViewById(R.id.txtBoardingCode);
+            txtBoardingDateTime = rootview.findViewById(R.id.txtBoardingDateTime);
+            txtDepartureHaltTime = rootview.findViewById(R.id.txtDepartureHaltTime);
+            txtTotalFare = rootview.findViewById(R.id.txtTotalFare);
+            txtClasss = rootview.findViewById(R.id.txtClasss);
+            txtDestinationName = rootview.findViewById(R.id.txtDestinationName);
+            txtDestinationCode = rootview.findViewById(R.id.txtDestinationCode);
+            txtArrivalDateTime = rootview.findViewById(R.id.txtArrivalDateTime);
+            txtArrivalHaltTime = rootview.findViewById(R.id.txtArrivalHaltTime);
+            txtTravelDistance = rootview.findViewById(R.id.txtTravelDistance);
+            txtPantry = rootview.findViewById(R.id.txtPantry);
+            tbooking = rootview.findViewById(R.id.tbooking);
+            txtBookingData = rootview.findViewById(R.id.txtBookingData);
+            tcurrent = rootview.findViewById(R.id.tcurrent);
+            txtCurrentData = rootview.findViewById(R.id.txtCurrentData);
+            tseat = rootview.findViewById(R.id.tseat);
+            txtSeat = rootview.findViewById(R.id.txtSeat);
 
             // Stored in an adapter field, so every holder created reloads the font from assets and
             // overwrites it.
@@ -217,7 +217,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
 
             // The normal font must go first. The bold calls below override it on selected views,
             // and reversing the order would wipe them out.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
 
             txtPnrNumber.setTypeface(typefaceBold);
             txtTrainName.setTypeface(typefaceBold);

@@ -167,7 +167,7 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.title = itemView.findViewById(R.id.title);
             // typefaceNormal is set in the constructor, before any holder can be created.
             this.title.setTypeface(typefaceNormal);
         }

@@ -57,8 +57,8 @@ public class SeatMapAdapter extends RecyclerView.Adapter<SeatMapAdapter.ViewHold
 
         public ViewHolder(View rootview) {
             super(rootview);
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            txtSeatMapName = (TextView) rootview.findViewById(R.id.txtSeatMapName);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            txtSeatMapName = rootview.findViewById(R.id.txtSeatMapName);
             txtSeatMapName.setTypeface(typeface);
         }
     }

@@ -115,27 +115,27 @@ public class StationStatusDataAdapter extends RecyclerView.Adapter<StationStatus
         public ViewHolder(View rootview) {
             super(rootview);
             // Card View and LinearLayout Findviewbyid
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            routeListCardView = (CardView) rootview.findViewById(R.id.routeListCardView);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            routeListCardView = rootview.findViewById(R.id.routeListCardView);
 
 
-            txtTrainNumber = (TextView) rootview.findViewById(R.id.txtTrainNumber);
-            txtTrainName = (TextView) rootview.findViewById(R.id.txtTrainName);
-            txtSourceDestination= (TextView) rootview.findViewById(R.id.txtSourceDestination);
-            txtArrival= (TextView) rootview.findViewById(R.id.txtArrival);
-            txtSchArr= (TextView) rootview.findViewById(R.id.txtSchArr);
-            txtExpArr= (TextView) rootview.findViewById(R.id.txtExpArr);
-            txtArrDelay= (TextView) rootview.findViewById(R.id.txtArrDelay);
-            txtDestinationName= (TextView) rootview.findViewById(R.id.txtDestinationName);
-            txtSchDep= (TextView) rootview.findViewById(R.id.txtSchDep);
-            txtExpDep= (TextView) rootview.findViewById(R.id.txtExpDep);
-            txtDepDelay= (TextView) rootview.findViewById(R.id.txtDepDelay);
+            txtTrainNumber = rootview.findViewById(R.id.txtTrainNumber);
+            txtTrainName = rootview.findViewById(R.id.txtTrainName);
+            txtSourceDestination= rootview.findViewById(R.id.txtSourceDestination);
+            txtArrival= rootview.findViewById(R.id.txtArrival);
+            txtSchArr= rootview.findViewById(R.id.txtSchArr);
+            txtExpArr= rootview.findViewById(R.id.txtExpArr);
+            txtArrDelay= rootview.findViewById(R.id.txtArrDelay);
+            txtDestinationName= rootview.findViewById(R.id.txtDestinationName);
+            txtSchDep= rootview.findViewById(R.id.txtSchDep);
+            txtExpDep= rootview.findViewById(R.id.txtExpDep);
+            txtDepDelay= rootview.findViewById(R.id.txtDepDelay);
 
             // Each new holder reloads the bold font into the adapter-wide field.
             typefaceBold = Typeface.createFromAsset(activity.getAssets(), "fonts/TitilliumWeb-Bold.ttf");
 
             // Setting Font Bold and Normal Normal//
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
             txtTrainNumber.setTypeface(typefaceBold);
             txtTrainName.setTypeface(typefaceBold);
             txtArrival.setTypeface(typefaceBold);

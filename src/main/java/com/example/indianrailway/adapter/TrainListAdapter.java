@@ -190,31 +190,31 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
         public ViewHolder(View rootview) {
             super(rootview);
 
-           loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            layoutShowClass = (LinearLayout) rootview.findViewById(R.id.layoutShowClass);
-            cardView = (CardView) rootview.findViewById(R.id.card_view);
-            txtTrainNumber = (TextView) rootview.findViewById(R.id.txtTrainNumber);
-            txtTrainName = (TextView) rootview.findViewById(R.id.txtTrainName);
-            txtFrom = (TextView) rootview.findViewById(R.id.txtFrom);
-           tvDepartureTime = (TextView) rootview.findViewById(R.id.tvDepartureTime);
-            txtTo = (TextView) rootview.findViewById(R.id.txtTo);
-            tvArrivalTime = (TextView) rootview.findViewById(R.id.tvArrivalTime);
-            txtTravelTime = (TextView) rootview.findViewById(R.id.txtTravelTime);
-            tvTravelTime = (TextView) rootview.findViewById(R.id.tvTravelTime);
-            txtDay = (TextView) rootview.findViewById(R.id.txtDay);
-            tvDay = (TextView) rootview.findViewById(R.id.tvDay);
-            txtClass = (TextView) rootview.findViewById(R.id.txtClass);
-            tvFare = (TextView) rootview.findViewById(R.id.tvFare);
-            flexbox = (FlexboxLayout) rootview.findViewById(R.id.flexbox);
-            btnAvailability = (ImageView) rootview.findViewById(R.id.btnAvailability);
-            btnTrainRoute = (ImageView) rootview.findViewById(R.id.btnTrainRoute);
-            btnBook = (ImageView) rootview.findViewById(R.id.btnBook);
+           loutMain = rootview.findViewById(R.id.lout_main);
+            layoutShowClass = rootview.findViewById(R.id.layoutShowClass);
+            cardView = rootview.findViewById(R.id.card_view);
+            txtTrainNumber = rootview.findViewById(R.id.txtTrainNumber);
+            txtTrainName = rootview.findViewById(R.id.txtTrainName);
+            txtFrom = rootview.findViewById(R.id.txtFrom);
+           tvDepartureTime = rootview.findViewById(R.id.tvDepartureTime);
+            txtTo = rootview.findViewById(R.id.txtTo);
+            tvArrivalTime = rootview.findViewById(R.id.tvArrivalTime);
+            txtTravelTime = rootview.findViewById(R.id.txtTravelTime);
+            tvTravelTime = rootview.findViewById(R.id.tvTravelTime);
+            txtDay = rootview.findViewById(R.id.txtDay);
+            tvDay = rootview.findViewById(R.id.tvDay);
+            txtClass = rootview.findViewById(R.id.txtClass);
+            tvFare = rootview.findViewById(R.id.tvFare);
+            flexbox = rootview.findViewById(R.id.flexbox);
+            btnAvailability = rootview.findViewById(R.id.btnAvailability);
+            btnTrainRoute = rootview.findViewById(R.id.btnTrainRoute);
+            btnBook = rootview.findViewById(R.id.btnBook);
 
             typefaceBold = Typeface.createFromAsset(activity.getAssets(),
                     "fonts/TitilliumWeb-Bold.ttf");
             // The normal font goes on the whole tree first so the bold calls below are not
             // overwritten by it.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
 
             txtTrainName.setTypeface(typefaceBold);
             txtTrainNumber.setTypeface(typefaceBold);

@@ -124,7 +124,7 @@ public class TrainLiveStatusDataAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public HeaderViewHolder(View view) {
             super(view);
-            txtHeaderTrainName = (TextView) view.findViewById(R.id.txtHeaderTrainName);
+            txtHeaderTrainName = view.findViewById(R.id.txtHeaderTrainName);
         }
     }
 
@@ -144,19 +144,19 @@ public class TrainLiveStatusDataAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ItemViewHolder(View rootview) {
             super(rootview);
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            routeListCardView = (CardView) rootview.findViewById(R.id.routeListCardView);
-            txtStationName = (TextView) rootview.findViewById(R.id.txtStationName);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            routeListCardView = rootview.findViewById(R.id.routeListCardView);
+            txtStationName = rootview.findViewById(R.id.txtStationName);
 //Show lat_lang
-            btnShowonMap = (ImageView) rootview.findViewById(R.id.btnShowonMap);
-            tArrival = (TextView) rootview.findViewById(R.id.tArrival);
-            txtRouteArr = (TextView) rootview.findViewById(R.id.txtRouteArr);
-            tDept = (TextView) rootview.findViewById(R.id.tDept);
-            txtRouteDep = (TextView) rootview.findViewById(R.id.txtRouteDep);
-            tHalt = (TextView) rootview.findViewById(R.id.tHalt);
-            txtRouteHalt = (TextView) rootview.findViewById(R.id.txtRouteHalt);
-            tDistance = (TextView) rootview.findViewById(R.id.tDistance);
-            txtRouteDistance = (TextView) rootview.findViewById(R.id.txtRouteDistance);
+            btnShowonMap = rootview.findViewById(R.id.btnShowonMap);
+            tArrival = rootview.findViewById(R.id.tArrival);
+            txtRouteArr = rootview.findViewById(R.id.txtRouteArr);
+            tDept = rootview.findViewById(R.id.tDept);
+            txtRouteDep = rootview.findViewById(R.id.txtRouteDep);
+            tHalt = rootview.findViewById(R.id.tHalt);
+            txtRouteHalt = rootview.findViewById(R.id.txtRouteHalt);
+            tDistance = rootview.findViewById(R.id.tDistance);
+            txtRouteDistance = rootview.findViewById(R.id.txtRouteDistance);
 
 
             // Labels get the bold font; the value views keep the font from the layout.

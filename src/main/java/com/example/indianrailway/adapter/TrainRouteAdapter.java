@@ -143,22 +143,22 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View rootview) {
             super(rootview);
-            loutMain = (LinearLayout)rootview.findViewById(R.id.lout_main);
-            routeListCardView = (CardView)rootview.findViewById(R.id.routeListCardView);
-            txtStationName = (TextView) rootview.findViewById(R.id.txtStationName);
-            btnShowonMap = (ImageView)rootview.findViewById(R.id.btnShowonMap);
-            tArrival=(TextView)rootview.findViewById(R.id.tArrival);
-            txtRouteArr = (TextView)rootview.findViewById(R.id.txtRouteArr);
-            tDept=(TextView)rootview.findViewById(R.id.tDept);
-            txtRouteDep = (TextView)rootview.findViewById(R.id.txtRouteDep);
-            tHalt=(TextView)rootview.findViewById(R.id.tHalt);
-            txtRouteHalt = (TextView)rootview.findViewById(R.id.txtRouteHalt);
-            tDistance=(TextView)rootview.findViewById(R.id.tDistance);
-            txtRouteDistance = (TextView)rootview.findViewById(R.id.txtRouteDistance);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            routeListCardView = rootview.findViewById(R.id.routeListCardView);
+            txtStationName = rootview.findViewById(R.id.txtStationName);
+            btnShowonMap = rootview.findViewById(R.id.btnShowonMap);
+            tArrival=rootview.findViewById(R.id.tArrival);
+            txtRouteArr = rootview.findViewById(R.id.txtRouteArr);
+            tDept=rootview.findViewById(R.id.tDept);
+            txtRouteDep = rootview.findViewById(R.id.txtRouteDep);
+            tHalt=rootview.findViewById(R.id.tHalt);
+            txtRouteHalt = rootview.findViewById(R.id.txtRouteHalt);
+            tDistance=rootview.findViewById(R.id.tDistance);
+            txtRouteDistance = rootview.findViewById(R.id.txtRouteDistance);
 
             // Applies the normal face to the whole row first. The bold calls below must come after
             // it, or this pass would overwrite them.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
 
             txtStationName.setTypeface(boldFont);
             tArrival.setTypeface(boldFont);
@@ -176,7 +176,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderViewHolder(View view) {
             super(view);
-            txtHeaderTrainName = (TextView) view.findViewById(R.id.txtHeaderTrainName);
+            txtHeaderTrainName = view.findViewById(R.id.txtHeaderTrainName);
         }
     }
 }

@@ -114,29 +114,29 @@ public class TrainScheduleDataAdapter extends RecyclerView.Adapter<TrainSchedule
 
         public ViewHolder(View rootview) {
             super(rootview);
-            loutMain = (LinearLayout) rootview.findViewById(R.id.lout_main);
-            cardView = (CardView) rootview.findViewById(R.id.card_view);
-            tvStationName = (TextView) rootview.findViewById(R.id.tvStationName);
+            loutMain = rootview.findViewById(R.id.lout_main);
+            cardView = rootview.findViewById(R.id.card_view);
+            tvStationName = rootview.findViewById(R.id.tvStationName);
 
-            txtStationCode = (TextView) rootview.findViewById(R.id.txtStationCode);
-            tvStationCode = (TextView) rootview.findViewById(R.id.tvStationCode);
-            txtArrivalTime = (TextView) rootview.findViewById(R.id.txtArrivalTime);
-            tvArrivalTime = (TextView) rootview.findViewById(R.id.tvArrivalTime);
-            txtDept = (TextView) rootview.findViewById(R.id.txtDept);
-            tvDepartureTime = (TextView) rootview.findViewById(R.id.tvDepartureTime);
-            txtHalt = (TextView) rootview.findViewById(R.id.txtHalt);
-            tvHaltTime = (TextView) rootview.findViewById(R.id.tvHaltTime);
-            txtDistance = (TextView) rootview.findViewById(R.id.txtDistance);
-            tvDistance = (TextView) rootview.findViewById(R.id.tvDistance);
-            txtPlatform = (TextView) rootview.findViewById(R.id.txtPlatform);
-            tvPlatForm = (TextView) rootview.findViewById(R.id.tvPlatForm);
-            txtDays = (TextView) rootview.findViewById(R.id.txtDays);
-            tvDay = (TextView) rootview.findViewById(R.id.tvDay);
-            txtRunDays = (TextView) rootview.findViewById(R.id.txtRunDays);
-            tvRunsday = (TextView) rootview.findViewById(R.id.tvRunsday);
+            txtStationCode = rootview.findViewById(R.id.txtStationCode);
+            tvStationCode = rootview.findViewById(R.id.tvStationCode);
+            txtArrivalTime = rootview.findViewById(R.id.txtArrivalTime);
+            tvArrivalTime = rootview.findViewById(R.id.tvArrivalTime);
+            txtDept = rootview.findViewById(R.id.txtDept);
+            tvDepartureTime = rootview.findViewById(R.id.tvDepartureTime);
+            txtHalt = rootview.findViewById(R.id.txtHalt);
+            tvHaltTime = rootview.findViewById(R.id.tvHaltTime);
+            txtDistance = rootview.findViewById(R.id.txtDistance);
+            tvDistance = rootview.findViewById(R.id.tvDistance);
+            txtPlatform = rootview.findViewById(R.id.txtPlatform);
+            tvPlatForm = rootview.findViewById(R.id.tvPlatForm);
+            txtDays = rootview.findViewById(R.id.txtDays);
+            tvDay = rootview.findViewById(R.id.tvDay);
+            txtRunDays = rootview.findViewById(R.id.txtRunDays);
+            tvRunsday = rootview.findViewById(R.id.tvRunsday);
             // The normal face goes on the whole lout_main tree before the bold calls below.
             // Swapping the order would turn the labels back to normal.
-            setMyFontNormal((ViewGroup) rootview.findViewById(R.id.lout_main));
+            setMyFontNormal(rootview.findViewById(R.id.lout_main));
             tvStationName.setTypeface(boldFont);
             txtStationCode.setTypeface(boldFont);
             txtArrivalTime.setTypeface(boldFont);

@@ -75,10 +75,10 @@ public class AlarmHistoryFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        main=(RelativeLayout)view.findViewById(R.id.main);
-        alarmHistory=(RecyclerView)view.findViewById(R.id.alarmHistory);
-        noReminderView = (LinearLayout) view.findViewById(R.id.noReminderView);
-        txtHintNoAlarm = (TextView) view.findViewById(R.id.txtHintNoAlarm);
+        main=view.findViewById(R.id.main);
+        alarmHistory=view.findViewById(R.id.alarmHistory);
+        noReminderView = view.findViewById(R.id.noReminderView);
+        txtHintNoAlarm = view.findViewById(R.id.txtHintNoAlarm);
 
     }
 

@@ -136,22 +136,22 @@ public class BookingDateReminderFragment extends android.support.v4.app.Fragment
     }
 
     private void findViews(View rootView) {
-        loutMain = (LinearLayout) rootView.findViewById(R.id.lout_main);
-        txtReservationType = (TextView) rootView.findViewById(R.id.txtReservationType);
-        spinnerReservationType = (Spinner) rootView.findViewById(R.id.spinnerReservationType);
-        txtJournyDate = (TextView) rootView.findViewById(R.id.txtJournyDate);
-        getDate = (RelativeLayout) rootView.findViewById(R.id.getDate);
-        tvJournyDate = (TextView) rootView.findViewById(R.id.tvJournyDate);
-        txtTrainReachStation = (TextView) rootView.findViewById(R.id.txtTrainReachStation);
-        getDestinationDate = (RelativeLayout) rootView.findViewById(R.id.getDestinationDate);
-        tvJournyReminderDate = (TextView) rootView.findViewById(R.id.tvJournyReminderDate);
-        tvReminderTime = (TextView) rootView.findViewById(R.id.tvReminderTime);
-        btnSetReminder = (Button) rootView.findViewById(R.id.btnSetReminder);
+        loutMain = rootView.findViewById(R.id.lout_main);
+        txtReservationType = rootView.findViewById(R.id.txtReservationType);
+        spinnerReservationType = rootView.findViewById(R.id.spinnerReservationType);
+        txtJournyDate = rootView.findViewById(R.id.txtJournyDate);
+        getDate = rootView.findViewById(R.id.getDate);
+        tvJournyDate = rootView.findViewById(R.id.tvJournyDate);
+        txtTrainReachStation = rootView.findViewById(R.id.txtTrainReachStation);
+        getDestinationDate = rootView.findViewById(R.id.getDestinationDate);
+        tvJournyReminderDate = rootView.findViewById(R.id.tvJournyReminderDate);
+        tvReminderTime = rootView.findViewById(R.id.tvReminderTime);
+        btnSetReminder = rootView.findViewById(R.id.btnSetReminder);
         btnSetReminder.setOnClickListener(this);
         getDate.setOnClickListener(this);
         tvJournyReminderDate.setOnClickListener(this);
         tvReminderTime.setOnClickListener(this);
-        setMyFontNormal((ViewGroup) rootView.findViewById(R.id.lout_main));
+        setMyFontNormal(rootView.findViewById(R.id.lout_main));
         // Runs after setMyFontNormal so these three labels keep the bold face.
         txtTrainReachStation.setTypeface(boldFont);
         txtJournyDate.setTypeface(boldFont);

@@ -56,11 +56,11 @@ public class ExistingReminderFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_existing_reminder, container, false);
-        loutMain=(RelativeLayout) rootView.findViewById(R.id.lout_main);
+        loutMain=rootView.findViewById(R.id.lout_main);
         normalFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TitilliumWeb-Regular.ttf");
         boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TitilliumWeb-Bold.ttf");
-        reminderList = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        noReminderView = (LinearLayout) rootView.findViewById(R.id.noReminderView);
+        reminderList = rootView.findViewById(R.id.recycler_view);
+        noReminderView = rootView.findViewById(R.id.noReminderView);
         bookReminderDataArrayList = new ArrayList<>();
             // There is no empty-string check here. Gson returns null for an empty document, and
             // that case takes the null branch below.
@@ -83,7 +83,7 @@ public class ExistingReminderFragment extends android.support.v4.app.Fragment {
 
         // Runs after the adapter is attached, but the RecyclerView rows are created in a later
         // layout pass, so this walk does not reach them.
-        setMyFontNormal((ViewGroup) rootView.findViewById(R.id.lout_main));
+        setMyFontNormal(rootView.findViewById(R.id.lout_main));
         return rootView;
     }
 
