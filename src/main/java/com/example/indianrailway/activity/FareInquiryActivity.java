@@ -286,9 +286,7 @@ public class FareInquiryActivity extends BaseActivity implements View.OnClickLis
                     // A new one-element list replaces the previous result. FareInquiryData reads
                     // element 0, so the list must be filled before startActivity.
                     MainActivity.seatAvailabilityDatas = new ArrayList<>();
-                    Gson gson = new Gson();
-                    SeatAvailabilityData testPojo = gson.fromJson(response, SeatAvailabilityData.class);
-                    MainActivity.seatAvailabilityDatas.add(testPojo);
+                    MainActivity.seatAvailabilityDatas.add(new Gson().fromJson(response, SeatAvailabilityData.class));
                     etTrainNorName.setText("");
                     etTrainSource.setText("");
                     etTrainDestination.setText("");

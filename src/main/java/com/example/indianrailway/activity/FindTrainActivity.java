@@ -313,9 +313,7 @@ public class FindTrainActivity extends BaseActivity implements View.OnClickListe
                         // The shared list is replaced with one parsed element before the next
                         // screen starts, so it never holds results from an earlier search.
                         MainActivity.seatAvailabilityDatas = new ArrayList<com.example.indianrailway.model.SeatAvailabilityData>();
-                        com.example.indianrailway.model.SeatAvailabilityData testPojo = new Gson()
-                                .fromJson(response, com.example.indianrailway.model.SeatAvailabilityData.class);
-                        MainActivity.seatAvailabilityDatas.add(testPojo);
+                        MainActivity.seatAvailabilityDatas.add(new Gson().fromJson(response, com.example.indianrailway.model.SeatAvailabilityData.class));
                         // Both the field text and the picked stations are cleared, so the next
                         // search needs fresh picks.
                         etTrainSource.setText("");

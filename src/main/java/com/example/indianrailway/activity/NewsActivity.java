@@ -155,8 +155,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     // is told.
                     if (status.equals("ok")) {
                         newsArrayList = new ArrayList<News>();
-                        News testPojo = new Gson().fromJson(response, News.class);
-                        newsArrayList.add(testPojo);
+                        newsArrayList.add(new Gson().fromJson(response, News.class));
                         Log.e(TAG, "onSuccess: " + response);
                         progressDialog.dismiss();
                         // A new adapter and layout manager are attached on every successful load,

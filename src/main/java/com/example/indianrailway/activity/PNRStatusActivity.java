@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,8 +73,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
         refreshAd(frameLayout);
 
 
-        ViewGroup rootView = findViewById(android.R.id.content);
-        setMyFontNormal(rootView);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         findViews();
         progressDialog = new ProgressDialog(PNRStatusActivity.this);
@@ -205,9 +203,7 @@ public class PNRStatusActivity extends BaseActivity implements View.OnClickListe
                         // A new list, not appended to, so the next screen shows only this result.
                         pnrStatusArrayList = new ArrayList<>();
 
-                        Gson gson = new Gson();
-                        PNRStatus testPojo = gson.fromJson(response, PNRStatus.class);
-                        pnrStatusArrayList.add(testPojo);
+                        pnrStatusArrayList.add(new Gson().fromJson(response, PNRStatus.class));
                         progressDialog.dismiss();
                         // The field is cleared before leaving so that returning shows an empty
                         // input.

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,8 +37,7 @@ public class PNRTrainRouteActivity extends BaseActivity implements View.OnClickL
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        ViewGroup rootView = findViewById(android.R.id.content);
-        setMyFontNormal(rootView);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         findView();
 

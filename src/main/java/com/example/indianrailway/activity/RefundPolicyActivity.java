@@ -7,7 +7,6 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -63,8 +62,7 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        ViewGroup rootView = findViewById(android.R.id.content);
-        setMyFontNormal(rootView);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         findViews();
 
@@ -136,11 +134,10 @@ public class RefundPolicyActivity extends BaseActivity implements View.OnClickLi
                     JSONObject json_data = new JSONObject(response);
                     // A false Status only dismisses the dialog, leaving the WebView blank.
                     if (json_data.getBoolean("Status")) {
-                        Gson gson = new Gson();
-                        RefundPolicy testPojo = gson.fromJson(response, RefundPolicy.class);
+                        RefundPolicy refundPolicy = new Gson().fromJson(response, RefundPolicy.class);
                         // A new list on each success; only index 0 is ever read.
                         refundPolicyArrayList = new ArrayList<>();
-                        refundPolicyArrayList.add(testPojo);
+                        refundPolicyArrayList.add(refundPolicy);
 
                         // Without a WebViewClient, tapped links would open outside the app instead
                         // of in this view.

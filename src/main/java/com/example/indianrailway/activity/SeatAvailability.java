@@ -232,11 +232,9 @@ public class SeatAvailability extends BaseActivity implements View.OnClickListen
                         // The shared list is replaced with exactly one entry.
                         // SeatAvailabilityInside reads only index 0.
                         MainActivity.seatAvailabilityDatas = new ArrayList<>();
-                        Gson gson = new Gson();
                         // The model type is written out in full because the simple name
                         // SeatAvailabilityData in this package means the activity opened below.
-                        com.example.indianrailway.model.SeatAvailabilityData testPojo = gson.fromJson(data, com.example.indianrailway.model.SeatAvailabilityData.class);
-                        MainActivity.seatAvailabilityDatas.add(testPojo);
+                        MainActivity.seatAvailabilityDatas.add(new Gson().fromJson(data, com.example.indianrailway.model.SeatAvailabilityData.class));
                         // The input and selection are cleared on both outcomes, so the next
                         // request needs a fresh pick.
                         etTrainNoOrCode.setText("");

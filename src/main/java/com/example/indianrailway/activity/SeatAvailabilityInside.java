@@ -216,8 +216,6 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
         btngetDate.setOnClickListener(this);
 
         txtTitle.setTypeface(setBoldFont());
-        txtTitle.setTypeface(setBoldFont());
-        txtTitle.setTypeface(setBoldFont());
         btngetDate.setTypeface(setBoldFont());
         txtClass.setTypeface(setBoldFont());
         txtQuota.setTypeface(setBoldFont());
@@ -339,9 +337,7 @@ public class SeatAvailabilityInside extends BaseActivity implements View.OnClick
                         // A new list is built on every successful reply, and only it is passed to
                         // the adapter.
                         availabilityListObjectArrayList = new ArrayList<>();
-                        Gson gson = new Gson();
-                        SearchQuotaAvalability testPojo = gson.fromJson(data, SearchQuotaAvalability.class);
-                        availabilityListObjectArrayList.add(testPojo);
+                        availabilityListObjectArrayList.add(new Gson().fromJson(data, SearchQuotaAvalability.class));
 
                         progressDialog.dismiss();
                         // The adapter is replaced only when the reply has data. Otherwise, and

@@ -3,7 +3,6 @@ package com.example.indianrailway.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -41,8 +40,7 @@ public class SeatBookActivity extends BaseActivity implements View.OnClickListen
         AdView mAdView = findViewById(R.id.adView);
         showBannerAds(mAdView);
 
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         findView();
     }

@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,8 +48,7 @@ public class SeatMapActivity extends BaseActivity implements View.OnClickListene
         // The labels are read from resources here because getResources needs the created activity.
         seatMap = new String[]{getResources().getString(R.string.seatmap_1), getResources().getString(R.string.seatmap_2), getResources().getString(R.string.seatmap_3), getResources().getString(R.string.seatmap_4), getResources().getString(R.string.seatmap_5), getResources().getString(R.string.seatmap_6), getResources().getString(R.string.seatmap_7), getResources().getString(R.string.seatmap_8), getResources().getString(R.string.seatmap_9), getResources().getString(R.string.seatmap_10), getResources().getString(R.string.seatmap_11)};
 
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         // findViews must run before the adapter is attached, because it assigns recycler_view.
         findViews();

@@ -3,7 +3,6 @@ package com.example.indianrailway.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,8 +44,7 @@ public class SeatMapImageActivity extends BaseActivity implements View.OnClickLi
 
         SeatImg = new int[]{R.drawable.iv_sleeper, R.drawable.iv_garib_rath_81, R.drawable.iv_garib_rath_78, R.drawable.iv_three_tier, R.drawable.iv_second_tier, R.drawable.iv_one_tier, R.drawable.iv_cc_shatabdi, R.drawable.iv_ec_shatabdi, R.drawable.iv_second_sitting, R.drawable.iv_first_class, R.drawable.iv_double_decker};
 
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         rootView = findViewById(0);
         btnBack = findViewById(R.id.btnBack);

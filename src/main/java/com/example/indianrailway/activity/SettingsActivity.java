@@ -3,7 +3,6 @@ package com.example.indianrailway.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,8 +35,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // The font is applied to the content root only after setContentView, so the inflated views
         // exist.
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
         findViews();
     }
 

@@ -161,8 +161,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
         btnBack.setOnClickListener(this);
 
 
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         txtTitle.setTypeface(setBoldFont());
         btnGetStationStatus.setTypeface(setBoldFont());
@@ -254,8 +253,7 @@ public class StationStatusActivity extends BaseActivity implements View.OnClickL
                         Log.e(TAG, "onSuccess: " + response);
                         // A fresh list, so only this response is passed on.
                         stationStatuses = new ArrayList<>();
-                        StationStatus testPojo = new Gson().fromJson(response, StationStatus.class);
-                        stationStatuses.add(testPojo);
+                        stationStatuses.add(new Gson().fromJson(response, StationStatus.class));
 
                         // stationStatuses is set before the next screen is started.
                         progressDialog.dismiss();

@@ -79,8 +79,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         refreshAd(frameLayout);
 
-        ViewGroup vg = (ViewGroup) (this.findViewById(android.R.id.content));
-        setMyFontNormal(vg);
+        setMyFontNormal(findViewById(android.R.id.content));
 
         findViews();
 
@@ -227,8 +226,7 @@ public class TrainLiveStatus extends BaseActivity implements View.OnClickListene
                         Log.e(TAG, "onSuccess: " + response);
                         // A fresh one-element list, set before the next screen is started.
                         routeLists = new ArrayList<>();
-                        RouteList testPojo = new Gson().fromJson(response, RouteList.class);
-                        routeLists.add(testPojo);
+                        routeLists.add(new Gson().fromJson(response, RouteList.class));
 
                         progressDialog.dismiss();
                         // The input and the pick are cleared on success and when Status is false,

@@ -234,8 +234,7 @@ public class TrainScheduleActivity extends BaseActivity implements View.OnClickL
                     if (jsonObject.getBoolean("Status")) {
                         // A fresh list drops any earlier result before the new one is added.
                         MainActivity.routeLists = new ArrayList<RouteList>();
-                        RouteList testPojo = new Gson().fromJson(response, RouteList.class);
-                        MainActivity.routeLists.add(testPojo);
+                        MainActivity.routeLists.add(new Gson().fromJson(response, RouteList.class));
 
                         progressDialog.dismiss();
                         // Clears the field and the stored pick, so coming back needs a new

@@ -288,9 +288,7 @@ public class FareInquiryDataAdapter extends RecyclerView.Adapter<FareInquiryData
                 if (status) {
                     // A new list replaces the static one, so no earlier route is kept.
                     MainActivity.routeLists = new ArrayList<>();
-                    Gson gson = new Gson();
-                    RouteList testPojo = gson.fromJson(res, RouteList.class);
-                    MainActivity.routeLists.add(testPojo);
+                    MainActivity.routeLists.add(new Gson().fromJson(res, RouteList.class));
                     progressDialog.dismiss();
                     Intent routeIntent = new Intent(activity, TrainRouteActivity.class);
                     activity.startActivity(routeIntent);

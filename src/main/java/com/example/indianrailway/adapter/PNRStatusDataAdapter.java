@@ -232,7 +232,6 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
             txtPantry.setTypeface(typefaceBold);
             txtDestinationName.setTypeface(typefaceBold);
             txtBoardingName.setTypeface(typefaceBold);
-            txtPantry.setTypeface(typefaceBold);
 
             // Replaces the adapter-wide dialog; the route button shows whichever dialog was
             // created last.
@@ -328,8 +327,7 @@ public class PNRStatusDataAdapter extends RecyclerView.Adapter<PNRStatusDataAdap
 
                         // The whole response body is mapped onto RouteList, not only the Status
                         // field.
-                        RouteList testPojo = new Gson().fromJson(response, RouteList.class);
-                        MainActivity.routeLists.add(testPojo);
+                        MainActivity.routeLists.add(new Gson().fromJson(response, RouteList.class));
 
                         // The dialog is dismissed before leaving this screen, so it is not left
                         // attached to the activity.

@@ -323,9 +323,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                         // The shared list is replaced, not appended to, so it holds exactly the
                         // one route just parsed.
                         MainActivity.routeLists = new ArrayList<>();
-                        Gson gson = new Gson();
-                        RouteList testPojo = gson.fromJson(jsonString, RouteList.class);
-                        MainActivity.routeLists.add(testPojo);
+                        MainActivity.routeLists.add(new Gson().fromJson(jsonString, RouteList.class));
                         progressDialog.dismiss();
                         Intent intent = new Intent(activity, TrainRouteActivity.class);
                         activity.startActivity(intent);

@@ -41,8 +41,7 @@ public class TrainScheduleDataAdapter extends RecyclerView.Adapter<TrainSchedule
     @Override
     public TrainScheduleDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.train_schedule_list, parent, false);
-        TrainScheduleDataAdapter.ViewHolder viewHolder = new TrainScheduleDataAdapter.ViewHolder(v);
-        return viewHolder;
+        return new TrainScheduleDataAdapter.ViewHolder(v);
     }
 
     @Override
